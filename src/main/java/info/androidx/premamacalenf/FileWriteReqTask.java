@@ -170,7 +170,7 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
 			recs += "bodyfatper2\t"; //$NON-NLS-1$
 			recs += "weight2\t"; //$NON-NLS-1$
 			recs += "calorie\t"; //$NON-NLS-1$
-			recs += "calorie2\n"; //$NON-NLS-1$
+			recs += "calorie2\tyoyakutime\ttaion\n"; //$NON-NLS-1$
 			mBw.write(recs);
 
 			// Reset for every file, because it is both the progress value and the count that
@@ -219,6 +219,8 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
 				recs += lady.getWeight2().replaceAll("\n", "@r@") + "\t"; //$NON-NLS-1$ //$NON-NLS-2$
 				recs += lady.getCalorie().replaceAll("\n", "@r@") + "\t"; //$NON-NLS-1$ //$NON-NLS-2$
 				recs += lady.getCalorie2().replaceAll("\n", "@r@") + "\t"; //$NON-NLS-1$ //$NON-NLS-2$
+				recs += lady.getYoyakutime().replaceAll("\n", "@r@") + "\t"; //$NON-NLS-1$ //$NON-NLS-2$
+				recs += lady.getTaion().replaceAll("\n", "@r@") + "\t"; //$NON-NLS-1$ //$NON-NLS-2$
 				recs += "\n";
 				mBw.write(recs);
 
@@ -308,7 +310,7 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
 			String recs = "calenid\ttitle\tcontent\t"; //$NON-NLS-1$
 			recs += "hiduke\t"; //$NON-NLS-1$
 			recs += "checka\t"; //$NON-NLS-1$
-			recs += "mark\n"; //$NON-NLS-1$
+			recs += "mark\tmarkid\tmark2\tmark2id\n"; //$NON-NLS-1$
 			mBw.write(recs);
 
 			mFileRecs = 0;
@@ -321,8 +323,8 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
 				recs += dayMemo.getContent() + "\t"; //$NON-NLS-1$
 				recs += dayMemo.getHiduke() + "\t"; //$NON-NLS-1$
 				recs += dayMemo.getChecka() + "\t"; //$NON-NLS-1$
-				recs += dayMemo.getMark() + "\n"; //$NON-NLS-1$
-				recs += dayMemo.getContent() + "\n"; //$NON-NLS-1$
+				recs += dayMemo.getMark() + "\t"; //$NON-NLS-1$
+				recs += dayMemo.getMarkid() + "\t" + dayMemo.getMark2() + "\t" + dayMemo.getMark2id() + "\n"; //$NON-NLS-1$
 				mBw.write(recs);
 			}
 			mBw.close();

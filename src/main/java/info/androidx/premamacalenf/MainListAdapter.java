@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import info.androidx.premamacalenf.db.Premama;
 import info.androidx.premamacalenf.db.PremamaDao;
@@ -108,9 +109,10 @@ public class MainListAdapter extends ArrayAdapter<Premama> {
             view = inflater.inflate(R.layout.mainlist_row, null);
         }
 
-		// The row's item is stored in a shared field. The recycled or new view is returned as
-		// inflated.
+		// The row's item is stored in a shared field. Its date and title are bound to the row.
 		item = items.get(position);
+		((TextView) view.findViewById(R.id.txtHiduke)).setText(item.getHiduke());
+		((TextView) view.findViewById(R.id.txtTitle)).setText(item.getTitle());
         return view;
     }
 

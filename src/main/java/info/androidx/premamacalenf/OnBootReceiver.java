@@ -26,8 +26,8 @@ public class OnBootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent i) {
 		// FLAG_CANCEL_CURRENT replaces any earlier pending intent, so repeated boots leave a
-		// single alarm.
-		final PendingIntent sender = PendingIntent.getBroadcast(context, 0, new Intent(context, TodoReceiver.class),PendingIntent.FLAG_CANCEL_CURRENT);
+		// single alarm. FLAG_IMMUTABLE: Android 12 and later refuse a PendingIntent without it.
+		final PendingIntent sender = PendingIntent.getBroadcast(context, 0, new Intent(context, TodoReceiver.class),PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // アラームのセット
         final Calendar calendar = UtilString.addHour(1);

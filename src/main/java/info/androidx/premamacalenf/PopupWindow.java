@@ -68,7 +68,8 @@ public class PopupWindow extends android.widget.PopupWindow{
             //詳細を表示する
             PopupWindowSyosai pop = new PopupWindowSyosai(ctx);
             pop.setRowid(mRowid);
-            pop.show(view, 0, 0);
+            // このポップアップは閉じたので、そのボタンではなく画面のビューを位置決めに渡す
+            pop.show(((android.app.Activity) ctx).getWindow().getDecorView(), 0, 0);
         }
     };
 	

@@ -1,0 +1,68 @@
+package info.androidx.premamacalenf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import info.androidx.premamacalenf.db.Premama;
+import info.androidx.premamacalenf.db.PremamaDao;
+import info.androidx.premamacalenf.util.UtilString;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * 週表示は、その日を含む週(設定の週の始まりから7日)の記録を並べ、タップした記録の詳細を開ける。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeekActivityTest {
+
+	@Test
+	public void listsTheRecordsOfTheWeekAndOpensTheDetail() {
+		// 2024-05-08から05-22まで毎日の記録。どの曜日始まりでも週に入るのは7件。
+		PremamaDao dao = new PremamaDao(RuntimeEnvironment.getApplication());
+		for (int d = 8; d <= 22; d++) {
+			Premama premama = new Premama();
+			premama.setHiduke(UtilString.dateformat(2024, 5, d));
+			premama.setDialy("day " + d);
+			dao.save(premama);
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeekActivity.class);
+		intent.putExtra(WeekActivity.KEY_HIDUKE, "2024-05-15");
+		WeekActivity activity = Robolectric.buildActivity(WeekActivity.class, intent).setup().get();
+
+		ListView listView = (ListView) activity.findViewById(R.id.ListView01);
+		assertEquals(7, listView.getAdapter().getCount());
+		Premama first = (Premama) listView.getAdapter().getItem(0);
+		Calendar cal = UtilString.toCalendar(first.getHiduke(), null);
+		assertEquals(FuncApp.mStartweek_key + 1, cal.get(Calendar.DAY_OF_WEEK));
+		cal.add(Calendar.DAY_OF_MONTH, 6);
+		assertEquals(UtilString.dateformat(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH)),
+				((Premama) listView.getAdapter().getItem(6)).getHiduke());
+		// 行には日付が出る
+		View row = listView.getAdapter().getView(0, null, listView);
+		assertEquals(first.getHiduke(), ((TextView) row.findViewById(R.id.txtHiduke)).getText().toString());
+
+		// タップでポップアップ、詳細ボタンで詳細
+		listView.performItemClick(row, 0, 0);
+		android.widget.PopupWindow pop = ShadowApplication.getInstance().getLatestPopupWindow();
+		assertTrue(pop instanceof PopupWindow);
+		pop.getContentView().findViewById(R.id.btnSyosai).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		pop = ShadowApplication.getInstance().getLatestPopupWindow();
+		assertTrue(pop instanceof PopupWindowSyosai);
+		assertTrue(((TextView) pop.getContentView().findViewById(R.id.TextviewDialy)).getText().toString().contains(first.getDialy()));
+	}
+}

@@ -1,0 +1,67 @@
+package info.androidx.premamacalenf.db;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseOpenHelperTest {
+
+	/**
+	 * A version-1 file lacks the premama columns kisyo..taion (25 to 37) and the iconhistory
+	 * table; onUpgrade adds them, and the rows already there read back in place.
+	 */
+	@Test
+	public void version1FileIsUpgradedAndReadThroughPremamaDao() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		File file = ctx.getDatabasePath(DatabaseOpenHelper.DB_NAME);
+		file.getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+		old.execSQL("create table daymemo (_id integer primary key autoincrement not null,"
+				+ "title text,content text,hiduke text,checka text,mark text,mark2 text,markid text,mark2id text)");
+		old.execSQL("create table premama (_id integer primary key autoincrement not null,"
+				+ "title text,content text,hiduke text,checka text,sleepingtime text,bentu text,weight text,"
+				+ "eating text,condition text,tuwari text,taidou text,onakahari text,mukumi text,eatrecode text,"
+				+ "meat text,leat text,deat text,keat text,keat2 text,sunscreening text,bust text,"
+				+ "nsunscreening text,content2 text,dialy text)");
+		old.execSQL("create table holiday (_id integer primary key autoincrement not null,"
+				+ "locale text,hiduke text,content text)");
+		old.execSQL("create table premamadetail (_id integer primary key autoincrement not null,"
+				+ "shopid integer,name text,itemid integer,number integer,amount real,checka text,weight real)");
+		old.execSQL("insert into premama (hiduke, weight, dialy) values ('2012-03-04', '52.0', 'old diary')");
+		old.setVersion(1);
+		old.close();
+
+		PremamaDao dao = new PremamaDao(ctx);
+		List<Premama> rows = dao.list("hiduke = ?", new String[] { "2012-03-04" }, "hiduke");
+		assertEquals(1, rows.size());
+		Premama p = rows.get(0);
+		assertEquals("52.0", p.getWeight());
+		assertEquals("old diary", p.getDialy());
+		assertEquals("", p.getKisyo());
+
+		p.setKisyo("06:30");
+		p.setKetuatu1("120");
+		p.setTaion("36.5");
+		p = dao.save(p);
+		assertEquals("06:30", p.getKisyo());
+		assertEquals("120", p.getKetuatu1());
+		assertEquals("36.5", p.getTaion());
+		assertEquals("old diary", p.getDialy());
+
+		Iconhistory h = new Iconhistory();
+		h.setMarkid("3");
+		new IconhistoryDao(ctx).save(h);
+		assertEquals(1, new IconhistoryDao(ctx).list("markid = ?", new String[] { "3" }, "hidukei").size());
+	}
+}
