@@ -14,6 +14,7 @@ import java.util.Set;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.text.Html;
 
@@ -306,7 +307,8 @@ public class FuncApp {
 		String[] args = { locale, from, to };
 		List<Holiday> list = new HolidayDao(context).list("locale = ? and hiduke >= ? and hiduke <= ?", args, "hiduke");
 		if (list.size() == 0 && mHolidayReq.add(locale + " " + from + " " + to)) {
-			new HolidayReqTask(context, from, to).execute();
+			// 通信は他のタスク(取込・書出など)の後ろに並ばないように別の実行器で
+			new HolidayReqTask(context, from, to).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 		return list;
 	}

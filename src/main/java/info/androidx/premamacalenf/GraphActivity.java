@@ -14,6 +14,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -187,28 +188,33 @@ public class GraphActivity extends Activity
 		public void setData(String pGraphdata){
 			mGraphdata = pGraphdata;
 		}
+		@JavascriptInterface
 		public String getData(){
 			return mGraphdata;
 		}
 		public void setLabel(String pGraphLabel){
 			mGraphlabel = pGraphLabel;
 		}
+		@JavascriptInterface
 		public String getLabel(){
 			return mGraphlabel;
 		}
 		public void setWidth(String pGraphWidth){
 			mGraphWidth = pGraphWidth;
 		}
+		@JavascriptInterface
 		public String getWidth(){
 			return mGraphWidth;
 		}
 		public void setTitle(String pGraphTitle){
 			mGraphTitle = pGraphTitle;
 		}
+		@JavascriptInterface
 		public String getTitle(){
 			return mGraphTitle;
 		}
 
+		@JavascriptInterface
 		public void setResult(String result){
 			mHandler.post(new Runnable() {
 				@Override
@@ -292,8 +298,9 @@ public class GraphActivity extends Activity
 				strALLTitlename2 = getText(R.string.bodyfatper2).toString();
 				break;
 			case GRAPH_KETUATU:
-				strALLTitlename1 = getText(R.string.ketuatu2).toString();
-				strALLTitlename2 = getText(R.string.ketuatu1).toString();
+				// 系列1は ketuatu1 (最高血圧)、系列2は ketuatu2 (最低血圧)
+				strALLTitlename1 = getText(R.string.ketuatu1).toString();
+				strALLTitlename2 = getText(R.string.ketuatu2).toString();
 				break;
 			case GRAPH_TAION:
 				strALLTitlename1 = getText(R.string.temperature).toString();

@@ -582,7 +582,6 @@ public class KensinEditActivity extends Activity implements DialogCalcImple {
 			UtilEtc.exeVibrator(KensinEditActivity.this,FuncApp.mIsVibrate);
 			Button w = (Button)seleView;
 
-			w.setText("");
 			if(seleView == mBtnNsunscreeningClear){
 				mBtnNsunscreening.setText("");
 				mPremama.setNsunscreening("");

@@ -234,35 +234,35 @@ public class PremamaKensinListActivity extends Activity {
 
 				intent = new Intent(getApplicationContext(), PremamaKensinListActivity.class);
 				intent.putExtra(KEY_HIDUKE, mHiduke);
-				startActivityForResult(intent, 0);
+				startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 				finish();
 
 			} else if (view == mBtnSyojyo || view == mBtnSyojyor) {
 
 				intent = new Intent(getApplicationContext(), PremamaMonthListActivity.class);
 				intent.putExtra(KEY_HIDUKE, mHiduke);
-				startActivityForResult(intent, 0);
+				startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 				finish();
 
 			} else if (view == mBtnEat || view == mBtnEatr) {
 
 				intent = new Intent(getApplicationContext(), PremamaMonthListActivity.class);
 				intent.putExtra(KEY_HIDUKE, mHiduke);
-				startActivityForResult(intent, 0);
+				startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 				finish();
 
 			} else if (view == mBtnNinsin || view == mBtnNinsinr) {
 
 				intent = new Intent(getApplicationContext(), PremamaPicMListActivity.class);
 				intent.putExtra(KEY_HIDUKE, mHiduke);
-				startActivityForResult(intent, 0);
+				startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 				finish();
 
 			} else if (view == mBtnEko || view == mBtnEkor) {
 
 				intent = new Intent(getApplicationContext(), PremamaPicListActivity.class);
 				intent.putExtra(KEY_HIDUKE, mHiduke);
-				startActivityForResult(intent, 0);
+				startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 				finish();
 
 			}
@@ -361,7 +361,7 @@ public class PremamaKensinListActivity extends Activity {
 		String seekWord = mSeekWord.replace("'", "''");
 
 		// クエリ グループを選択 順番は日付
-		String query1 = mSeekWord.equals("") ? "hiduke like '" + mNengetu + "%'" : "content like '%"
+		String query1 = mSeekWord.equals("") ? "hiduke like '" + mNengetu + "%'" : "content2 like '%"
 				+ seekWord + "%'";
 		query1 = query1 + " AND sunscreening = 'Y'";
 		final List<Premama> listG = mPremamaDao.listHidukeGroup(query1, "hiduke");
@@ -376,7 +376,7 @@ public class PremamaKensinListActivity extends Activity {
 			// The child query repeats the group's filter, so each group lists only the rows that
 			// made it appear. The date is bound as an argument; the search word is inlined after
 			// escaping.
-			query2 = query2 + (mSeekWord.equals("") ? "" : " AND content like '%" + seekWord + "%'");
+			query2 = query2 + (mSeekWord.equals("") ? "" : " AND content2 like '%" + seekWord + "%'");
 			String[] arg = { listG.get(cntG).getHiduke() };
 
 			final List<Premama> listC = mPremamaDao.list(query2, arg, "title");
@@ -447,6 +447,7 @@ public class PremamaKensinListActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
+		menu.add(0, IDM_TAGCLOUD, 0, R.string.todosearch);
 
 		return true;
 	}

@@ -199,31 +199,31 @@ public class PremamaMonthListActivity extends Activity {
                 intent = new Intent(getApplicationContext(),
                         PremamaKensinListActivity.class);
                 intent.putExtra(PremamaMonthListActivity.KEY_HIDUKE, mHiduke);
-                startActivityForResult(intent, 0);
+                startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                 PremamaMonthListActivity.this.finish();
             } else if (v == mBtnSyojyo || v == mBtnSyojyor) {
                 intent = new Intent(getApplicationContext(),
                         PremamaMonthListActivity.class);
                 intent.putExtra(PremamaMonthListActivity.KEY_HIDUKE, mHiduke);
-                startActivityForResult(intent, 0);
+                startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                 PremamaMonthListActivity.this.finish();
             } else if (v == mBtnEat || v == mBtnEatr) {
                 intent = new Intent(getApplicationContext(),
                         PremamaMonthListActivity.class);
                 intent.putExtra(PremamaMonthListActivity.KEY_HIDUKE, mHiduke);
-                startActivityForResult(intent, 0);
+                startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                 PremamaMonthListActivity.this.finish();
             } else if (v == mBtnNinsin || v == mBtnNinsinr) {
                 intent = new Intent(getApplicationContext(),
                         PremamaPicMListActivity.class);
                 intent.putExtra(PremamaMonthListActivity.KEY_HIDUKE, mHiduke);
-                startActivityForResult(intent, 0);
+                startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                 PremamaMonthListActivity.this.finish();
             } else if (v == mBtnEko || v == mBtnEkor) {
                 intent = new Intent(getApplicationContext(),
                         PremamaPicListActivity.class);
                 intent.putExtra(PremamaMonthListActivity.KEY_HIDUKE, mHiduke);
-                startActivityForResult(intent, 0);
+                startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                 PremamaMonthListActivity.this.finish();
             }
         }
@@ -387,6 +387,7 @@ public class PremamaMonthListActivity extends Activity {
 
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
+        menu.add(0, 0, 0, R.string.todosearch);
         return true;
     }
     // メニュー選択時の処理

@@ -610,31 +610,31 @@ public class PremamaPicListActivity extends Activity implements DialogCalcImple 
 		  	if ((v == mBtnKensin) || (v == mBtnKensinr)) {
 				Intent intent = new Intent(getApplicationContext(), PremamaKensinListActivity.class);
 		       	intent.putExtra(PremamaPicListActivity.KEY_HIDUKE, mHiduke);
-		        startActivityForResult(intent, REQUEST_EDIT);
+		        startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 		        finish();
 		  	// 食べたものボタンの処理
 		  	} else if ((v == mBtnEat) || (v == mBtnEatr)) {
 				Intent intent = new Intent(getApplicationContext(), PremamaMonthListActivity.class);
 		       	intent.putExtra(PremamaPicListActivity.KEY_HIDUKE, mHiduke);
-		        startActivityForResult(intent, REQUEST_EDIT);
+		        startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 		        finish();
 	      	// 症状ボタンの処理
 		  	} else if ((v == mBtnSyojyo) || (v == mBtnSyojyor)) {
 		        Intent intent = new Intent(getApplicationContext(), PremamaMonthListActivity.class);
 		       	intent.putExtra(PremamaPicListActivity.KEY_HIDUKE, mHiduke);
-		        startActivityForResult(intent, REQUEST_EDIT);
+		        startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 		        finish();
 		  	  // 妊娠ボタンの処理
 		  	} else if ((v == mBtnNinsin) || (v == mBtnNinsinr)) {
 		  		Intent intent = new Intent(getApplicationContext(), PremamaPicMListActivity.class);
 	       	    intent.putExtra(PremamaPicListActivity.KEY_HIDUKE, mHiduke);
-		        startActivityForResult(intent, REQUEST_EDIT);
+		        startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 		        finish();
 		  	  // エコーボタンの処理
 		  	} else if ((v == mBtnEko) || (v == mBtnEkor)) {
 		  		Intent intent = new Intent(getApplicationContext(), PremamaPicListActivity.class);
 		 	    intent.putExtra(PremamaPicListActivity.KEY_HIDUKE, mHiduke);
-		        startActivityForResult(intent, REQUEST_EDIT);
+		        startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 		        finish();
 		  	}
 		}

@@ -331,7 +331,7 @@ public class PremamaPicListAdapter extends ArrayAdapter<Premama>{
             intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
             // The camera always writes to the same ini.jpg, so the activity has to copy it to the
             // row's file before the next capture replaces it.
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, androidx.core.content.FileProvider.getUriForFile(mcontext, "info.androidx.premamacalenf.fileprovider", new File(mImageUri.getPath())));
 
             ((PremamaPicListActivity)mcontext).mPicPremama = mSelePremama;
             ((PremamaPicListActivity)mcontext).mImageType = mImageType;

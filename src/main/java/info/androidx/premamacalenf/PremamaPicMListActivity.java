@@ -277,27 +277,27 @@ public class PremamaPicMListActivity extends Activity implements DialogCalcImple
 			if(  view ==  mBtnKensin || view ==  mBtnKensinr){
 				Intent intent = new Intent(getApplicationContext(), PremamaKensinListActivity.class);
 		        intent.putExtra(KEY_HIDUKE, mHiduke);
-				startActivityForResult(intent, REQUEST_EDIT);
+				startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 				finish();
 			}else if(  view ==  mBtnEat || view ==  mBtnEatr){
 				Intent intent = new Intent(getApplicationContext(), PremamaMonthListActivity.class);
 		        intent.putExtra(KEY_HIDUKE, mHiduke);
-				startActivityForResult(intent, REQUEST_EDIT);
+				startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 				finish();
 			}else if(  view ==  mBtnSyojyo || view ==  mBtnSyojyor){
 				Intent intent = new Intent(getApplicationContext(), PremamaMonthListActivity.class);
 		        intent.putExtra(KEY_HIDUKE, mHiduke);
-				startActivityForResult(intent, REQUEST_EDIT);
+				startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 				finish();
 			}else if(  view ==  mBtnNinsin || view ==  mBtnNinsinr){
 				Intent intent = new Intent(getApplicationContext(), PremamaPicMListActivity.class);
 		        intent.putExtra(KEY_HIDUKE, mHiduke);
-				startActivityForResult(intent, REQUEST_EDIT);
+				startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 				finish();
 			}else if(  view ==  mBtnEko || view ==  mBtnEkor){
 				Intent intent = new Intent(getApplicationContext(), PremamaPicListActivity.class);
 		        intent.putExtra(KEY_HIDUKE, mHiduke);
-				startActivityForResult(intent, REQUEST_EDIT);
+				startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 				finish();
 			}
 

@@ -357,7 +357,7 @@ public class PremamaPicMListAdapter extends ArrayAdapter<Premama> {
 	    	intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 	    	// With EXTRA_OUTPUT set, the camera writes the full image to mImageUri instead of
 	    	// returning a small thumbnail in the result.
-	    	intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
+	    	intent.putExtra(MediaStore.EXTRA_OUTPUT, androidx.core.content.FileProvider.getUriForFile(mcontext, "info.androidx.premamacalenf.fileprovider", new File(mImageUri.getPath())));
 
 	        ((PremamaPicMListActivity)mcontext).mPicPremama = mSelePremama;
 	        ((PremamaPicMListActivity)mcontext).mImageType = mImageType;

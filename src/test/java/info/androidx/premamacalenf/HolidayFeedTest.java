@@ -38,7 +38,7 @@ public class HolidayFeedTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/holiday", exchange -> {
 			query = exchange.getRequestURI().getRawQuery();
-			byte[] body = "2025-05-03\t憲法記念日\n2025-05-05\tこどもの日\n".getBytes("UTF-8");
+			byte[] body = "2031-05-03\t憲法記念日\n2031-05-05\tこどもの日\n".getBytes("UTF-8");
 			exchange.sendResponseHeaders(200, body.length);
 			OutputStream os = exchange.getResponseBody();
 			os.write(body);
@@ -57,7 +57,7 @@ public class HolidayFeedTest {
 	@Test
 	public void anEmptyRangeIsFetchedStoredAndThenListed() throws Exception {
 		FuncApp funcApp = new FuncApp();
-		assertEquals(0, funcApp.getHoliday(ctx, "2025-05-01", "2025-05-31").size());
+		assertEquals(0, funcApp.getHoliday(ctx, "2031-05-01", "2031-05-31").size());
 		// HolidayReqTask: 問い合わせは別スレッド、保存は画面のスレッド
 		List<Holiday> list = null;
 		for (int i = 0; i < 100; i++) {
@@ -66,10 +66,10 @@ public class HolidayFeedTest {
 			if (list.size() > 0) break;
 			Thread.sleep(50);
 		}
-		assertEquals("locale=en_US&from=2025-05-01&to=2025-05-31", query);
-		list = funcApp.getHoliday(ctx, "2025-05-01", "2025-05-31");
+		assertEquals("locale=en_US&from=2031-05-01&to=2031-05-31", query);
+		list = funcApp.getHoliday(ctx, "2031-05-01", "2031-05-31");
 		assertEquals(2, list.size());
-		assertEquals("2025-05-03", list.get(0).getHiduke());
+		assertEquals("2031-05-03", list.get(0).getHiduke());
 		assertEquals("憲法記念日", list.get(0).getContent());
 		assertEquals("en_US", list.get(0).getLocale());
 	}
@@ -78,7 +78,7 @@ public class HolidayFeedTest {
 	public void feedLinesAreParsedOnceAndBadLinesOrFailuresStoreNothing() {
 		FuncApp funcApp = new FuncApp();
 		String feed = funcApp.getHolidayGoogle(ctx, "2026-01-01", "2026-01-31");
-		assertTrue(feed, feed.startsWith("2025-05-03\t憲法記念日\n"));
+		assertTrue(feed, feed.startsWith("2031-05-03\t憲法記念日\n"));
 
 		funcApp.getHolidayGoogleSub(ctx, "2026-01-01", "2026-01-31",
 				"2026-01-01\t元日\r\nnot a holiday\n2026-01-12\t成人の日\n");

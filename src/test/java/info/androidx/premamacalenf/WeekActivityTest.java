@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 /**
  * 週表示は、その日を含む週(設定の週の始まりから7日)の記録を並べ、タップした記録の詳細を開ける。
@@ -57,11 +56,11 @@ public class WeekActivityTest {
 
 		// タップでポップアップ、詳細ボタンで詳細
 		listView.performItemClick(row, 0, 0);
-		android.widget.PopupWindow pop = ShadowApplication.getInstance().getLatestPopupWindow();
+		android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop instanceof PopupWindow);
 		pop.getContentView().findViewById(R.id.btnSyosai).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		pop = ShadowApplication.getInstance().getLatestPopupWindow();
+		pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop instanceof PopupWindowSyosai);
 		assertTrue(((TextView) pop.getContentView().findViewById(R.id.TextviewDialy)).getText().toString().contains(first.getDialy()));
 	}
