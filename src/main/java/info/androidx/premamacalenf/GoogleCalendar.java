@@ -3,6 +3,7 @@ package info.androidx.premamacalenf;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -21,9 +22,9 @@ public class GoogleCalendar {
 	Context mcontext;
     
     static {
-		// Stays 0 when the release string is shorter than 3 characters, which selects "calendar".
-		// A longer string that UtilString.checkNum rejects falls back to 2.2.
-		float version = 0;
+		// Release strings shorter than 3 characters ("9", "10".."15") are new versions and keep
+		// 2.2, as does a longer string that UtilString.checkNum rejects.
+		float version = 2.2F;
 		String verString = Build.VERSION.RELEASE;
 		if (verString.length() >= 3) {
 			version = 2.2F;
@@ -52,7 +53,7 @@ public class GoogleCalendar {
 	
 	/**
 	 * Returns events from selected calendars in the window [stime, stime + sumin - 1] ms. A null
-	 * stime or a null calendar cursor gives an empty list.
+	 * stime, a missing READ_CALENDAR grant or a null calendar cursor gives an empty list.
 	 */
 	public List<Premama> getCalendar(Calendar stime,long sumin) {
 
@@ -60,13 +61,16 @@ public class GoogleCalendar {
 		
 		if (stime == null)
 			return list;
+		// 読む許可(READ_CALENDAR)がなければ予定なし。許可なしの問い合わせは例外で画面が落ちる
+		if (mcontext.checkCallingOrSelfPermission(android.Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED)
+			return list;
 
         ContentResolver cr = mcontext.getContentResolver();
 
         //カレンダーIDの取得
         Cursor caluresult = cr.query(Uri.parse("content://"+AUTHORITY+"/calendars"), //$NON-NLS-1$ //$NON-NLS-2$
-                                  new String[]{"_id","displayName"}, //$NON-NLS-1$ //$NON-NLS-2$
-                                  "selected=1", //$NON-NLS-1$
+                                  new String[]{"_id","calendar_displayName"}, //$NON-NLS-1$ //$NON-NLS-2$
+                                  "visible=1", //$NON-NLS-1$
                                   null, null);
         
         if (caluresult == null)
@@ -97,7 +101,7 @@ public class GoogleCalendar {
              ContentUris.appendId(builder, startMillis+sumin-1L);
 
              // イベントの検索
-             result = cr.query(builder.build(), new String[]{"_id", "title", "begin", "end", "allDay", "color", "hasAlarm", "description", "eventLocation", "htmlUri"},         //$NON-NLS-1$ //$NON-NLS-2$
+             result = cr.query(builder.build(), new String[]{"_id", "title", "begin", "end", "allDay", "displayColor", "hasAlarm", "description", "eventLocation", "customAppUri"},         //$NON-NLS-1$ //$NON-NLS-2$
                        "Calendars._id="+CalId[i],null,     //$NON-NLS-1$
                        "startDay ASC, startMinute ASC"); //$NON-NLS-1$
              // A calendar whose query returns no cursor is skipped, and the others are still read.

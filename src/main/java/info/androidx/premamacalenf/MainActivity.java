@@ -1402,6 +1402,14 @@ public static final int INICAL=9;
 			}
 			if (v == mBtnBase4Clear)
 				mBtnBase4.setText("");
+			// OK saves the dates from FuncApp, so a cleared date is cleared there too.
+			if (v == mBtnBase0Clear || v == mBtnBase1Clear) {
+				FuncApp.mPdataPeriods = "";
+				FuncApp.mBasesday1 = "";
+			}
+			if (v == mBtnBaset0Clear || v == mBtnBase3Clear) FuncApp.mPdataBirthplanday = "";
+			if (v == mBtnBase2Clear) FuncApp.mBasesday2 = "";
+			if (v == mBtnBase4Clear) FuncApp.mBasesday4 = "";
 		}
 	};
 
@@ -2157,7 +2165,7 @@ public static final int INICAL=9;
 					int yy = cal.get( Calendar.YEAR );							// 年
 					int mm = cal.get( Calendar.MONTH ) + 1;							// 月
 					int dd =  cal.get( Calendar.DATE );						// 日
-					if(FuncApp.mPdataBirthplanday == "") FuncApp.mPdataBirthplanday = UtilString.dateformat(yy, mm, dd);
+					if(FuncApp.mPdataBirthplanday.equals("")) FuncApp.mPdataBirthplanday = UtilString.dateformat(yy, mm, dd);
 				    mPdataEndL = UtilString.getJuliusGetL(UtilString.dateformat(yy, mm, dd)); // 出産予定日
         		}
         	} else if(FuncApp.mChkBase.equals("2")) {
@@ -2171,7 +2179,7 @@ public static final int INICAL=9;
 					int yy = cal.get( Calendar.YEAR );							// 年
 					int mm = cal.get( Calendar.MONTH ) + 1;							// 月
 					int dd =  cal.get( Calendar.DATE );						// 日
-					if(FuncApp.mPdataBirthplanday == "") FuncApp.mPdataBirthplanday = UtilString.dateformat(yy, mm, dd);
+					if(FuncApp.mPdataBirthplanday.equals("")) FuncApp.mPdataBirthplanday = UtilString.dateformat(yy, mm, dd);
 				    mPdataEndL = UtilString.getJuliusGetL(UtilString.dateformat(yy, mm, dd)); // 出産予定日
         		}
         	} else if(FuncApp.mChkBase.equals("3")) {
@@ -2194,7 +2202,7 @@ public static final int INICAL=9;
 					int yy = cal.get( Calendar.YEAR );							// 年
 					int mm = cal.get( Calendar.MONTH ) + 1;							// 月
 					int dd =  cal.get( Calendar.DATE );						// 日
-					if(FuncApp.mPdataBirthplanday == "") FuncApp.mPdataBirthplanday = UtilString.dateformat(yy, mm, dd);
+					if(FuncApp.mPdataBirthplanday.equals("")) FuncApp.mPdataBirthplanday = UtilString.dateformat(yy, mm, dd);
 				    mPdataEndL = UtilString.getJuliusGetL(UtilString.dateformat(yy, mm, dd)); // 出産予定日
         		}
         	}
@@ -3877,8 +3885,8 @@ public static final int INICAL=9;
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        // The menu ids match the cases in onMenuItemSelected. Cases 7 and 9 are handled there but
-        // never added here.
+        // The menu ids match the cases in onMenuItemSelected. Case 9 (net backup, also item 0 of
+        // the import/export dialog) is handled there but never added here.
         menu.add(0, 0, 0, R.string.basesetting)
                 .setIcon(R.drawable.zzkihonsettei);
         menu.add(0, 1, 0, R.string.setbase)
@@ -3893,6 +3901,8 @@ public static final int INICAL=9;
                 .setIcon(R.drawable.zzbackup);
         menu.add(0, 6, 0, R.string.help)
                 .setIcon(R.drawable.zzhelp);
+        menu.add(0, 7, 0, R.string.sdcopy)
+                .setIcon(R.drawable.zzbackup);
         menu.add(0, 8, 0, R.string.recovery)
                 .setIcon(R.drawable.zzrecovery);
         menu.add(0, 15, 0, R.string.battery)

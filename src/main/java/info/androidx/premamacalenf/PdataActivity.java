@@ -205,7 +205,6 @@ public class PdataActivity extends Activity implements DialogCalcImple{
     private OnClickListener hidukeClearClickListener = new OnClickListener() {
         public void onClick(View view) {
             UtilEtc.exeVibrator(PdataActivity.this, FuncApp.mIsVibrate);
-            ((Button)view).setText("");
             if (view == mBtnBirthdayClear){
                 //誕生日
                 mBtnBirthday.setText("");

@@ -307,7 +307,7 @@ public class PremamaMonthListAdapter extends BaseExpandableListAdapter {
         //体脂肪
 	    //２つ目の体脂肪
 	    String strbodyfatper2="";
-	    if(!mPremama.getWeight2().equals("")) 
+	    if(!mPremama.getBodyfatper2().equals("")) 
 	    	strbodyfatper2=SP + SP +UtilEtc.getCalcLocateString(mPremama.getBodyfatper2()) 
 	    		+ FuncApp.mUnitofbodyfatper_name ;
 

@@ -1,7 +1,9 @@
 package info.androidx.premamacalenf;
 
+import static info.androidx.premamacalenf.KensinEditActivityTest.addDays;
 import static info.androidx.premamacalenf.KensinEditActivityTest.back;
 import static info.androidx.premamacalenf.KensinEditActivityTest.calc;
+import static info.androidx.premamacalenf.KensinEditActivityTest.fromMain;
 import static info.androidx.premamacalenf.KensinEditActivityTest.pickTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * 体調: カレンダーの新規ボタン(KEY_HIDUKE)から開き、時刻・睡眠時間・数値(電卓)・有無を保存・メールする。
+ * 体調: メイン画面の記録の欄(KEY_HIDUKE)から開き、時刻・睡眠時間・数値(電卓)・有無を保存・メールする。
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConditionEditActivityTest {
@@ -54,9 +56,11 @@ public class ConditionEditActivityTest {
 	}
 
 	@Test
-	public void savesTheDaysConditionAndMailsIt() {
-		bedtime("2024-05-14", "23:30");
-		ConditionEditActivity a = open("2024-05-15");
+	public void savesTheDaysConditionAndMailsIt() throws Exception {
+		// メイン画面の記録の欄をタップ
+		ConditionEditActivity a = fromMain(R.id.TextviewDialy, ConditionEditActivity.class);
+		String today = a.getIntent().getStringExtra("KEY_HIDUKE");
+		bedtime(addDays(today, -1), "23:30");
 		pickTime(a.findViewById(R.id.BtnWaketime), 7, 0);
 		assertEquals("7.5時間", text(a, R.id.BtnSleepingtime));
 		pickTime(a.findViewById(R.id.BtnSleeptime), 22, 15);
@@ -78,7 +82,7 @@ public class ConditionEditActivityTest {
 		a.findViewById(R.id.radioOnakahari1).performClick();
 		back(a);
 
-		Premama p = row("2024-05-15");
+		Premama p = row(today);
 		assertEquals("07:00", p.getKisyo());
 		assertEquals("22:15", p.getSyusin());
 		assertEquals("7.5", p.getSleepingtime());

@@ -22,6 +22,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import info.androidx.library.net.HolidayFeedServer;
 import info.androidx.premamacalenf.db.Holiday;
 import info.androidx.premamacalenf.db.HolidayDao;
@@ -32,10 +34,12 @@ import info.androidx.premamacalenf.db.PremamaDetailDao;
 import info.androidx.premamacalenf.util.UtilString;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +68,7 @@ public class DataJobTest {
 
 	@Before
 	public void setUp() throws Exception {
+		clearFileProviderCache();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		mServer = HolidayFeedServer.start(0);
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -72,8 +77,16 @@ public class DataJobTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		mServer.stop();
+		clearFileProviderCache();
+	}
+
+	/** FileProvider は最初のテストのデータフォルダを static に覚えてしまう */
+	private static void clearFileProviderCache() throws Exception {
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
 	}
 
 	@Test
@@ -114,11 +127,11 @@ public class DataJobTest {
 		Files.write(file.toPath(), "記録".getBytes(StandardCharsets.UTF_8));
 
 		menu(act, 7);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		button(DialogInterface.BUTTON_POSITIVE);
 		ok();
 		file.delete();
 		menu(act, 7);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		button(DialogInterface.BUTTON_NEGATIVE);
 		ok();
 		assertEquals("記録", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 	}
@@ -179,7 +192,6 @@ public class DataJobTest {
 	@Test
 	public void aDatabaseThatFailsToOpenAtStartIsRestoredFromTheBeforeCopy() {
 		save("saved");
-		start(null);
 		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
 		// 新しい版が残したデータベースは開けない
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(RuntimeEnvironment.getApplication().getDatabasePath("PREMAMACALEN.db"), null);
@@ -240,7 +252,11 @@ public class DataJobTest {
 	}
 
 	private void ok() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		button(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	private void button(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
 		idle();
 	}
 

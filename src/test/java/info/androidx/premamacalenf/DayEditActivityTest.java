@@ -87,8 +87,8 @@ public class DayEditActivityTest {
 		for (Class<?> c : screens) {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> screen = (Class<? extends Activity>) c;
-			// 各画面は別の年の3月1日(タブと同じく KEY_ROWID で開く)
-			String day = year + "-03-01", before = year + "-02-28", after = year + "-03-02";
+			// 各画面は別の年の3月1日(タブと同じく KEY_ROWID で開く)。2004年は閏年
+			String day = year + "-03-01", before = year + (year % 4 == 0 ? "-02-29" : "-02-28"), after = year + "-03-02";
 			year++;
 			Premama p = new Premama();
 			p.setHiduke(day);

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ViewFlipper;
 
@@ -20,9 +21,13 @@ import info.androidx.premamacalenf.db.PremamaDao;
 import info.androidx.premamacalenf.util.UtilString;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,6 +127,24 @@ public class GraphActivityTest {
 			assertEquals("{0:'03',1:'10'}", graph.getLabel());
 			assertEquals(title, graph.getTitle());
 		}
+	}
+
+	@Test
+	public void thePageCallsOnlyWhatTheGraphObjectOpensToJavaScript() throws Exception {
+		// Android 4.2 以降、ページから呼べるのは @JavascriptInterface の付いたメソッドだけ
+		Scanner in = new Scanner(app.getAssets().open("graph.html"), "UTF-8").useDelimiter("\\A");
+		Matcher m = Pattern.compile("\\bg\\.(\\w+)\\(").matcher(in.next());
+		in.close();
+		int calls = 0;
+		while (m.find()) {
+			calls++;
+			boolean open = false;
+			for (Method method : GraphActivity.GraphObj.class.getMethods()) {
+				open |= method.getName().equals(m.group(1)) && method.isAnnotationPresent(JavascriptInterface.class);
+			}
+			assertTrue(m.group(1), open);
+		}
+		assertEquals(5, calls);
 	}
 
 	@Test

@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -17,10 +17,17 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import info.androidx.premamacalenf.db.Premama;
 import info.androidx.premamacalenf.db.PremamaDao;
 
+import info.androidx.premamacalenf.util.UtilString;
+
+import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * 健診: カレンダーの健診ボタン(KEY_HIDUKE)から開き、体重・胸囲(電卓)、受診、次回健診日・予約時刻、メモを保存・メールする。
+ * 健診: メイン画面の健診ボタン(BtnNew, KEY_HIDUKE)から開き、体重・胸囲(電卓)、受診、次回健診日・予約時刻、メモを保存・メールする。
  */
 @RunWith(RobolectricTestRunner.class)
 public class KensinEditActivityTest {
@@ -69,30 +76,55 @@ public class KensinEditActivityTest {
 		return dao.list("hiduke = ?", new String[] { hiduke }, "_id");
 	}
 
+	/** メイン画面のボタンを押して開いた画面(KEY_HIDUKE はカレンダーで選んだ日) */
+	static <T extends android.app.Activity> T fromMain(int buttonId, Class<T> screen) throws Exception {
+		// FileProvider はパスの表を static に持つ: 先のテストのデータディレクトリを忘れさせる
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
+		// 祝日の問い合わせはすぐ断られる所へ
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("holidayurl_key", "http://127.0.0.1:9/").commit();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(buttonId).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	static String addDays(String hiduke, int days) {
+		Calendar cal = UtilString.toCalendar(hiduke, null);
+		cal.add(Calendar.DATE, days);
+		return UtilString.dateformat(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DATE));
+	}
+
 	@Test
-	public void savesTheCheckupMailsItAndShowsTheNextOne() {
-		KensinEditActivity activity = open("2024-05-15");
+	public void savesTheCheckupMailsItAndShowsTheNextOne() throws Exception {
+		KensinEditActivity activity = fromMain(R.id.BtnNew, KensinEditActivity.class);
+		String today = activity.getIntent().getStringExtra("KEY_HIDUKE");
 		calc(activity.findViewById(R.id.BtnWeight), "5", "8", ".", "5");
 		assertEquals("58.5kg", ((Button) activity.findViewById(R.id.BtnWeight)).getText().toString());
 		calc(activity.findViewById(R.id.BtnBust), "9", "0");
 		((CheckBox) activity.findViewById(R.id.CheckSunscreening)).performClick();
 
+		String next = addDays(today, 28);
 		activity.findViewById(R.id.BtnNsunscreening).performClick();
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		date.updateDate(2024, 5, 12);
+		Calendar cal = UtilString.toCalendar(next, null);
+		date.updateDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		pickTime(activity.findViewById(R.id.BtnYoyakutime), 9, 5);
 		assertEquals("09:05", ((Button) activity.findViewById(R.id.BtnYoyakutime)).getText().toString());
 		((EditText) activity.findViewById(R.id.EditContent2)).setText("順調");
 		back(activity);
 
-		List<Premama> list = rows("2024-05-15");
+		List<Premama> list = rows(today);
 		assertEquals(1, list.size());
 		Premama p = list.get(0);
 		assertEquals("58.5", p.getWeight());
 		assertEquals("90", p.getBust());
 		assertEquals("Y", p.getSunscreening());
-		assertEquals("2024-06-12", p.getNsunscreening());
+		assertEquals(next, p.getNsunscreening());
 		assertEquals("09:05", p.getYoyakutime());
 		assertEquals("順調", p.getContent2());
 
@@ -103,11 +135,12 @@ public class KensinEditActivityTest {
 		String text = mail.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(text, text.contains("58.5kg") && text.contains("90cm") && text.contains("09:05") && text.contains("順調"));
 
-		// 後の日を開くと、次に来る健診が出る(過ぎた健診は出ない)
-		TextView prev = (TextView) open("2024-06-01").findViewById(R.id.TextPrev);
+		// 翌日に移ると、次に来る健診が出る(過ぎた健診は出ない)
+		activity.findViewById(R.id.BtnNextDay).performClick();
+		TextView prev = (TextView) activity.findViewById(R.id.TextPrev);
 		assertEquals(View.VISIBLE, prev.getVisibility());
-		assertEquals(activity.getString(R.string.checkupy) + ":2024-06-12 09:05", prev.getText().toString());
-		assertEquals(View.GONE, open("2024-06-13").findViewById(R.id.TextPrev).getVisibility());
+		assertEquals(activity.getString(R.string.checkupy) + ":" + next + " 09:05", prev.getText().toString());
+		assertEquals(View.GONE, open(addDays(next, 1)).findViewById(R.id.TextPrev).getVisibility());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -14,11 +15,15 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import info.androidx.premamacalenf.db.Premama;
 import info.androidx.premamacalenf.db.PremamaDao;
 import info.androidx.premamacalenf.util.UtilString;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,13 +53,23 @@ public class PremamaKensinListActivityTest {
 		dao.save(premama);
 	}
 
+	/** 起動画面（FileProvider はパスの表を static に持つので先のテストのデータディレクトリを忘れさせ、祝日の問い合わせはすぐ断られる所へ） */
+	static MainActivity startMain() throws Exception {
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("holidayurl_key", "http://127.0.0.1:9/").commit();
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
 	private static String group(ExpandableListView list, int pos) {
 		return (String) list.getExpandableListAdapter().getGroup(pos);
 	}
 
 	@Test
-	public void showsTheMonthsCheckupsAndATappedOneMovesTheMainCalendar() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	public void showsTheMonthsCheckupsAndATappedOneMovesTheMainCalendar() throws Exception {
+		MainActivity main = PremamaKensinListActivityTest.startMain();
 		main.findViewById(R.id.BtnList).performClick();
 		IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
 		String today = open.intent.getStringExtra("KEY_HIDUKE");

@@ -42,6 +42,7 @@ public class PremamaMonthListActivityTest {
 		premama.setHiduke(hiduke);
 		premama.setDialy(dialy);
 		premama.setWeight("55.5");
+		premama.setBodyfatper2("24.5");	// 2回目の体重は無い日
 		premama.setCondition("2");
 		premama.setContent(content);
 		dao.save(premama);
@@ -52,8 +53,8 @@ public class PremamaMonthListActivityTest {
 	}
 
 	@Test
-	public void fromTheTabShowsTheDaysValuesAndATappedDayMovesTheMainCalendar() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	public void fromTheTabShowsTheDaysValuesAndATappedDayMovesTheMainCalendar() throws Exception {
+		MainActivity main = PremamaKensinListActivityTest.startMain();
 		main.findViewById(R.id.BtnList).performClick();
 		IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
 		String month = open.intent.getStringExtra("KEY_HIDUKE").substring(0, 7);
@@ -81,6 +82,7 @@ public class PremamaMonthListActivityTest {
 		View row = adapter.getChildView(0, 0, true, null, view);
 		assertTrue(text(row, R.id.TextviewDialy).contains("slept well"));
 		assertTrue(text(row, R.id.TextviewMemo21).contains("55.5"));
+		assertTrue(text(row, R.id.TextviewMemo22).contains("24.5"));
 		row.findViewById(R.id.TextviewMemo21).performClick();
 		assertTrue(list.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
