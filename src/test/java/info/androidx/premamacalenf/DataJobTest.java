@@ -22,7 +22,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import info.androidx.library.net.HolidayFeedServer;
 import info.androidx.premamacalenf.db.Holiday;
@@ -34,12 +33,10 @@ import info.androidx.premamacalenf.db.PremamaDetailDao;
 import info.androidx.premamacalenf.util.UtilString;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,7 +65,7 @@ public class DataJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		clearFileProviderCache();
+		MainActivityTest.freshFileProvider();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		mServer = HolidayFeedServer.start(0);
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -79,15 +76,9 @@ public class DataJobTest {
 	@After
 	public void tearDown() throws Exception {
 		mServer.stop();
-		clearFileProviderCache();
+		MainActivityTest.freshFileProvider();
 	}
 
-	/** FileProvider は最初のテストのデータフォルダを static に覚えてしまう */
-	private static void clearFileProviderCache() throws Exception {
-		Field cache = FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
-	}
 
 	@Test
 	public void exportWritesTheFilesAndImportReadsThemBack() throws Exception {

@@ -14,17 +14,14 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ViewFlipper;
 
-import androidx.core.content.FileProvider;
 
 import info.androidx.premamacalenf.db.Premama;
 import info.androidx.premamacalenf.db.PremamaDao;
 import info.androidx.premamacalenf.util.UtilString;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -48,10 +45,7 @@ public class GraphActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// FileProvider はパスの表を static に持つ: テストごとに変わるデータディレクトリで作り直させる
-		Field cache = FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
+		MainActivityTest.freshFileProvider();
 		app = RuntimeEnvironment.getApplication();
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("firsttime_key", false).commit();
 		dao = new PremamaDao(app);

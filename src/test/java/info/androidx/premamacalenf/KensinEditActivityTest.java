@@ -17,17 +17,14 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import info.androidx.premamacalenf.db.Premama;
 import info.androidx.premamacalenf.db.PremamaDao;
 
 import info.androidx.premamacalenf.util.UtilString;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,10 +75,7 @@ public class KensinEditActivityTest {
 
 	/** メイン画面のボタンを押して開いた画面(KEY_HIDUKE はカレンダーで選んだ日) */
 	static <T extends android.app.Activity> T fromMain(int buttonId, Class<T> screen) throws Exception {
-		// FileProvider はパスの表を static に持つ: 先のテストのデータディレクトリを忘れさせる
-		Field cache = FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
+		MainActivityTest.freshFileProvider();
 		// 祝日の問い合わせはすぐ断られる所へ
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("holidayurl_key", "http://127.0.0.1:9/").commit();

@@ -18,12 +18,9 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import info.androidx.premamacalenf.util.UtilString;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,10 +41,7 @@ public class PdataActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// FileProvider はパスの表を static に持つ: テストごとに変わるデータディレクトリで作り直させる
-		Field cache = FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
+		MainActivityTest.freshFileProvider();
 		app = RuntimeEnvironment.getApplication();
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("firsttime_key", false).commit();
 	}

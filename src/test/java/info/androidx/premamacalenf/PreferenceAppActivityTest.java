@@ -16,10 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,10 +34,7 @@ public class PreferenceAppActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// FileProvider はパスの表を static に持つ: テストごとに変わるデータディレクトリで作り直させる
-		Field cache = FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
+		MainActivityTest.freshFileProvider();
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("firsttime_key", false).commit();
 	}

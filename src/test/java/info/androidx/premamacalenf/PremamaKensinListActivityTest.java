@@ -15,15 +15,12 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import info.androidx.premamacalenf.db.Premama;
 import info.androidx.premamacalenf.db.PremamaDao;
 import info.androidx.premamacalenf.util.UtilString;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,9 +52,7 @@ public class PremamaKensinListActivityTest {
 
 	/** 起動画面（FileProvider はパスの表を static に持つので先のテストのデータディレクトリを忘れさせ、祝日の問い合わせはすぐ断られる所へ） */
 	static MainActivity startMain() throws Exception {
-		Field cache = FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
+		MainActivityTest.freshFileProvider();
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("holidayurl_key", "http://127.0.0.1:9/").commit();
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
