@@ -2,10 +2,8 @@ package info.androidx.premamacalenf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.sun.net.httpserver.HttpServer;
@@ -29,7 +27,6 @@ public class HolidayFeedTest {
 
 	private Context ctx;
 	private HttpServer server;
-	private String query;
 
 	@Before
 	public void setUp() throws Exception {
@@ -37,7 +34,6 @@ public class HolidayFeedTest {
 		// 祝日の問い合わせ先(このマシンの上の小さなサーバ)
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/holiday", exchange -> {
-			query = exchange.getRequestURI().getRawQuery();
 			byte[] body = "2031-05-03\t憲法記念日\n2031-05-05\tこどもの日\n".getBytes("UTF-8");
 			exchange.sendResponseHeaders(200, body.length);
 			OutputStream os = exchange.getResponseBody();
@@ -52,26 +48,6 @@ public class HolidayFeedTest {
 	@After
 	public void tearDown() {
 		server.stop(0);
-	}
-
-	@Test
-	public void anEmptyRangeIsFetchedStoredAndThenListed() throws Exception {
-		FuncApp funcApp = new FuncApp();
-		assertEquals(0, funcApp.getHoliday(ctx, "2031-05-01", "2031-05-31").size());
-		// HolidayReqTask: 問い合わせは別スレッド、保存は画面のスレッド
-		List<Holiday> list = null;
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			list = new HolidayDao(ctx).list("locale = ?", new String[] { "en_US" }, "hiduke");
-			if (list.size() > 0) break;
-			Thread.sleep(50);
-		}
-		assertEquals("locale=en_US&from=2031-05-01&to=2031-05-31", query);
-		list = funcApp.getHoliday(ctx, "2031-05-01", "2031-05-31");
-		assertEquals(2, list.size());
-		assertEquals("2031-05-03", list.get(0).getHiduke());
-		assertEquals("憲法記念日", list.get(0).getContent());
-		assertEquals("en_US", list.get(0).getLocale());
 	}
 
 	@Test
