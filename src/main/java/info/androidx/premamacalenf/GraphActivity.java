@@ -849,9 +849,9 @@ public class GraphActivity extends Activity
 		// 実行
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 		intent.setType("image/jpg");
-		// The saved JPEG is shared by file URI with any app that accepts ACTION_SEND.
-		intent.putExtra(Intent.EXTRA_STREAM,Uri.parse("file://"+mailfile));
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		// The saved JPEG is shared by a content URI of the app's FileProvider (a file URI throws on Android 7+).
+		intent.putExtra(Intent.EXTRA_STREAM,androidx.core.content.FileProvider.getUriForFile(this, "info.androidx.premamacalenf.fileprovider", new File(mailfile)));
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivity(intent);
 	}
 }

@@ -109,6 +109,7 @@ public class DataJobTest {
 		ok();
 		assertTrue(dialy(act), dialy(act).contains("二行目"));
 		assertEquals(1, mDao.list(null, null, null).size());
+		assertEquals("一行目\n二行目", mDao.list(null, null, null).get(0).getDialy());
 	}
 
 	@Test
@@ -128,9 +129,11 @@ public class DataJobTest {
 	}
 
 	@Test
-	public void netBackupIsSharedAndOpeningItRestoresTheRecords() {
+	public void netBackupIsSharedAndOpeningItRestoresTheRecords() throws Exception {
 		Premama lady = save("backup day");
 		MainActivity act = start(null);
+		File photo = new File(MainActivity.APPDIR, mToday + "m.jpg");
+		Files.write(photo.toPath(), "jpg".getBytes(StandardCharsets.UTF_8));
 		impexp(act, 0);
 		Intent chooser = shadowOf(act).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -140,11 +143,13 @@ public class DataJobTest {
 
 		lady.setDialy("changed");
 		mDao.save(lady);
+		photo.delete();
 		// バックアップファイルを開くと、確かめてから復元する
 		MainActivity act2 = start(new Intent(Intent.ACTION_VIEW, uri));
 		assertEquals(act2.getText(R.string.msgnetrecover), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		ok();
 		assertTrue(dialy(act2), dialy(act2).contains("backup day"));
+		assertEquals("jpg", new String(Files.readAllBytes(photo.toPath()), StandardCharsets.UTF_8));
 		assertFalse(new File(MainActivity.ZIPDIR + "atache").exists());
 	}
 

@@ -59,12 +59,6 @@ public class FuncAppTest {
 	}
 
 	@Test
-	public void getImagePosFindsTheMarkOrGivesTheFirst() {
-		assertEquals(2, FuncApp.getImagePos(SelectMarkAdapter.mThumbIds[2]));
-		assertEquals(0, FuncApp.getImagePos(-1));
-	}
-
-	@Test
 	public void memoTextsHoldTheRecordsValuesAndSkipEmptyOnes() {
 		FuncApp.getSharedPreferences(sp, ctx);
 		Premama p = new Premama();

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ViewFlipper;
@@ -19,6 +21,7 @@ import info.androidx.premamacalenf.db.Premama;
 import info.androidx.premamacalenf.db.PremamaDao;
 import info.androidx.premamacalenf.util.UtilString;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -197,6 +201,25 @@ public class GraphActivityTest {
 		GraphActivity.GraphObj graph = shown(Robolectric.buildActivity(GraphActivity.class, intent).setup().get());
 		assertTrue(graph.getData(), graph.getData().contains(expected + "]}"));
 		assertEquals(labels + "}", graph.getLabel());
+	}
+
+	@Test
+	public void mailSendsTheScreenAsAContentUriOfTheFileProvider() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		GraphActivity activity = Robolectric.buildActivity(GraphActivity.class, choose(main, R.id.BtnGraph1)).setup().get();
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(1));
+
+		Intent send = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", uri.getScheme());
+		assertEquals("info.androidx.premamacalenf.fileprovider", uri.getAuthority());
+		// 指すのは保存した画面の画像 (file_paths の files = getFilesDir())
+		assertEquals("/files/premamacalen/map.jpg", uri.getPath());
+		assertTrue(new File(app.getFilesDir(), "premamacalen/map.jpg").length() > 0);
 	}
 
 	@Test

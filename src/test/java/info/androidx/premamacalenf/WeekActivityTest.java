@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,5 +65,26 @@ public class WeekActivityTest {
 		pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop instanceof PopupWindowSyosai);
 		assertTrue(((TextView) pop.getContentView().findViewById(R.id.TextviewDialy)).getText().toString().contains(first.getDialy()));
+	}
+
+	@Test
+	public void theWeekButtonOpensTheWeekWithTheDevicesEvents() {
+		BackgroundJobTest.FakeCalendarProvider provider = Robolectric.setupContentProvider(
+				BackgroundJobTest.FakeCalendarProvider.class, CalendarContract.AUTHORITY);
+		provider.calendar(1, 1);
+		Calendar day = UtilString.toCalendar("2024-05-16", null);
+		provider.event(7, 1, "母親学級", day.getTimeInMillis() + 36000000L, "", "");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
+		MainActivity main = MainActivityTest.start();
+		MainActivityTest.show(main, "2024-05-15");
+		MainActivityTest.page(main).findViewById(R.id.BtnWeek).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		WeekActivity activity = Robolectric.buildActivity(WeekActivity.class, intent).setup().get();
+
+		ListView listView = (ListView) activity.findViewById(R.id.ListView01);
+		assertEquals(1, listView.getAdapter().getCount());
+		View row = listView.getAdapter().getView(0, null, listView);
+		assertEquals("2024-05-16", ((TextView) row.findViewById(R.id.txtHiduke)).getText().toString());
+		assertEquals("母親学級", ((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
 	}
 }

@@ -1,12 +1,8 @@
 package info.androidx.premamacalenf.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-
-import info.androidx.library.util.UtilNetCmn;
-import info.androidx.premamacalenf.db.DayMemoDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,40 +14,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilZipTest {
-
-	/**
-	 * A net backup (database at the root, data folder "premamacalen/") is accepted, unpacked into
-	 * getFilesDir() and its database put back in place by UtilCipher.recoverFile, as NetRecoverTask does.
-	 */
-	@Test
-	public void backupZipIsAcceptedAndRestored() throws IOException {
-		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
-		DayMemoDao dao = new DayMemoDao(act);
-		UtilCipherTest.memo(dao, "backed up");
-		String appDir = act.getFilesDir() + "/premamacalen/";
-		new File(appDir).mkdirs();
-		Files.write(new File(appDir + "2024-05-03m.jpg").toPath(), "jpg".getBytes(StandardCharsets.UTF_8));
-		UtilNetCmn.netbackupCmn(act, "PREMAMACALEN.db", act.getFilesDir() + "/", appDir, "premamacalen",
-				"info.androidx.premamacalenf");
-		String zip = act.getFilesDir() + "/premamacalen.zip";
-
-		UtilCipherTest.memo(dao, "not in backup");
-		UtilFile.deleteDirectory(appDir);
-
-		assertEquals("premamacalen", UtilZip.unzipCheckFile(zip, "premamacalen", ".premamacalen"));
-		UtilZip.unzipFile(zip, act.getFilesDir().toString());
-		UtilCipher.recoverFile(act);
-
-		assertEquals(List.of("backed up"), UtilCipherTest.titles(dao));
-		assertEquals("jpg", new String(Files.readAllBytes(new File(appDir + "2024-05-03m.jpg").toPath()), StandardCharsets.UTF_8));
-		assertTrue(!new File(act.getFilesDir(), "PREMAMACALEN.db").exists());
-	}
 
 	/** A file that is not a zip, or a zip without the database or the data folder, is not a backup. */
 	@Test
