@@ -9,7 +9,6 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -75,11 +74,7 @@ public class KensinEditActivityTest {
 
 	/** メイン画面のボタンを押して開いた画面(KEY_HIDUKE はカレンダーで選んだ日) */
 	static <T extends android.app.Activity> T fromMain(int buttonId, Class<T> screen) throws Exception {
-		MainActivityTest.freshFileProvider();
-		// 祝日の問い合わせはすぐ断られる所へ
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString("holidayurl_key", "http://127.0.0.1:9/").commit();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = MainActivityTest.start();
 		main.findViewById(buttonId).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(screen.getName(), intent.getComponent().getClassName());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -50,21 +49,13 @@ public class PremamaKensinListActivityTest {
 		dao.save(premama);
 	}
 
-	/** 起動画面（FileProvider はパスの表を static に持つので先のテストのデータディレクトリを忘れさせ、祝日の問い合わせはすぐ断られる所へ） */
-	static MainActivity startMain() throws Exception {
-		MainActivityTest.freshFileProvider();
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString("holidayurl_key", "http://127.0.0.1:9/").commit();
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
 	private static String group(ExpandableListView list, int pos) {
 		return (String) list.getExpandableListAdapter().getGroup(pos);
 	}
 
 	@Test
 	public void showsTheMonthsCheckupsAndATappedOneMovesTheMainCalendar() throws Exception {
-		MainActivity main = PremamaKensinListActivityTest.startMain();
+		MainActivity main = MainActivityTest.start();
 		main.findViewById(R.id.BtnList).performClick();
 		IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
 		String today = open.intent.getStringExtra("KEY_HIDUKE");

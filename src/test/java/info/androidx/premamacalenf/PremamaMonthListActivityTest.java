@@ -54,7 +54,7 @@ public class PremamaMonthListActivityTest {
 
 	@Test
 	public void fromTheTabShowsTheDaysValuesAndATappedDayMovesTheMainCalendar() throws Exception {
-		MainActivity main = PremamaKensinListActivityTest.startMain();
+		MainActivity main = MainActivityTest.start();
 		main.findViewById(R.id.BtnList).performClick();
 		IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
 		String month = open.intent.getStringExtra("KEY_HIDUKE").substring(0, 7);

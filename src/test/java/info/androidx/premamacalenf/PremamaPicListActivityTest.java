@@ -43,7 +43,7 @@ public class PremamaPicListActivityTest {
 
 	@Test
 	public void aGalleryPictureIsAddedShownAndDeleted() throws Exception {
-		MainActivity main = PremamaKensinListActivityTest.startMain();
+		MainActivity main = MainActivityTest.start();
 		main.findViewById(R.id.BtnList).performClick();
 		IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
 		String day = open.intent.getStringExtra("KEY_HIDUKE").substring(0, 7) + "-05";

@@ -41,7 +41,7 @@ public class PremamaPicMListActivityTest {
 
 	@Test
 	public void aCameraPictureIsAddedShownAndDeleted() throws Exception {
-		MainActivity main = PremamaKensinListActivityTest.startMain();
+		MainActivity main = MainActivityTest.start();
 		main.findViewById(R.id.BtnList).performClick();
 		IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
 		String day = open.intent.getStringExtra("KEY_HIDUKE").substring(0, 7) + "-07";
