@@ -157,6 +157,9 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
 				publishProgress(++mFileRecs);
 				String[] cols = line.split("\t", -1); //$NON-NLS-1$
 				if (cols[0].equals("1")) { //$NON-NLS-1$
+					// 列の足りない行は読み飛ばし、続く詳細行も付けない
+					lady = null;
+					if (cols.length < 36) continue;
 					lady = new Premama();
 					lady.setTitle(field(cols, 1));
 					lady.setContent(field(cols, 2));
@@ -199,7 +202,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
 						lady.setTaion(field(cols, 37));
 					}
 					lady = mLadyDao.save(lady);
-				} else if (cols[0].equals("2") && lady != null) { //$NON-NLS-1$
+				} else if (cols[0].equals("2") && lady != null && cols.length > 1) { //$NON-NLS-1$
 					// 詳細は直前のPremamaの行IDをshopidに持つ
 					PremamaDetail ladyDetail = new PremamaDetail();
 					ladyDetail.setShopid(lady.getRowid());
@@ -226,6 +229,8 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
 			for (String line : lines) {
 				publishProgress(++mFileRecs);
 				String[] cols = line.split("\t", -1); //$NON-NLS-1$
+				// 列の足りない行は読み飛ばす
+				if (cols.length < 4) continue;
 				// 行IDは振り直す
 				Holiday holiday = new Holiday();
 				holiday.setLocale(cols[1]);

@@ -217,8 +217,12 @@ public class FuncApp {
 		}
 		addLine(sb, context, R.string.ketuatu, ketuatu);
 		addLine(sb, context, R.string.eating, getAriNasi(context, premama.getEating()));
-		// 体調は 1～4 (画面では顔のアイコン)
-		addLine(sb, context, R.string.condition, premama.getCondition());
+		// 体調は 1～4 (画面では顔のアイコンと l_cond1～l_cond4)
+		int[] condIds = {R.string.l_cond1, R.string.l_cond2, R.string.l_cond3, R.string.l_cond4};
+		int cond = "1234".indexOf(premama.getCondition());
+		if (premama.getCondition().length() == 1 && cond >= 0) {
+			addLine(sb, context, R.string.condition, context.getString(condIds[cond]));
+		}
 		addLine(sb, context, R.string.tuwari, getAriNasi(context, premama.getTuwari()));
 		addLine(sb, context, R.string.taidou, getAriNasi(context, premama.getTaidou()));
 		addLine(sb, context, R.string.onakahari, getAriNasi(context, premama.getOnakahari()));

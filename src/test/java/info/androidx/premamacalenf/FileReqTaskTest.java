@@ -17,6 +17,7 @@ import info.androidx.premamacalenf.db.PremamaDetail;
 import info.androidx.premamacalenf.db.PremamaDetailDao;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.TreeMap;
@@ -80,6 +81,9 @@ public class FileReqTaskTest {
 		lady2.setContent("changed");
 		dao.save(lady2);
 		dayMemoDao.delete(dayMemoDao.list().get(0));
+		// 列の足りない行は読み飛ばし、その後の詳細行も付けない
+		append(MainActivity.LOADFILELADY, "1\t\t\t2024-07-01\n2\torphan\n");
+		append(MainActivity.LOADFILEHOLIDAY, "1\tja\n");
 		run(new FileReqTask(act));
 
 		List<Premama> rows = dao.list(null, null, "hiduke");
@@ -91,6 +95,12 @@ public class FileReqTaskTest {
 		assertEquals(1, details.size());
 		assertEquals("echo", details.get(0).getName());
 		assertEquals(1, detailDao.list().size());
+	}
+
+	private static void append(String file, String text) throws Exception {
+		try (FileWriter w = new FileWriter(file, true)) {
+			w.write(text);
+		}
 	}
 
 	private static void run(AsyncTask<String, Integer, Boolean> task) throws Exception {

@@ -70,12 +70,14 @@ public class FuncAppTest {
 		p.setKetuatu1("120");
 		p.setKetuatu2("80");
 		p.setTuwari("N");
+		p.setCondition("2");
 		String memo = FuncApp.getConditionMemo(ctx, p, false).toString();
 		assertTrue(memo, memo.contains(ctx.getString(R.string.dialy) + ":お散歩した"));
 		assertTrue(memo, memo.contains(ctx.getString(R.string.weight) + ":55.5kg 55.8kg"));
 		assertTrue(memo, memo.contains(ctx.getString(R.string.bentu) + ":" + ctx.getString(R.string.ari)));
 		assertTrue(memo, memo.contains(ctx.getString(R.string.ketuatu) + ":120/80\n"));
 		assertTrue(memo, memo.contains(ctx.getString(R.string.tuwari) + ":" + ctx.getString(R.string.nasi)));
+		assertTrue(memo, memo.contains(ctx.getString(R.string.condition) + ":" + ctx.getString(R.string.l_cond2) + "\n"));
 		assertFalse(memo, memo.contains(ctx.getString(R.string.sleepingtime)));
 		assertFalse(memo, memo.contains(ctx.getString(R.string.eating)));
 

@@ -54,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -239,6 +240,7 @@ public class MainActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theMainPhotoComesFromTheGalleryOrTheCameraAndIsCleared() throws Exception {
 		MainActivity act = start();
 		show(act, "2024-05-15");
@@ -246,6 +248,7 @@ public class MainActivityTest {
 		mama.performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertFalse(dialog.findViewById(R.id.BtnClear).isEnabled());
+		assertButtonsOnOneLine(dialog);
 		dialog.findViewById(R.id.BtnPicture).performClick();
 		IntentForResult gallery = shadowOf(act).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
@@ -273,6 +276,8 @@ public class MainActivityTest {
 		// 削除: 確認のあとファイルが消え、見本の絵に戻る
 		mama.performClick();
 		dialog = ShadowDialog.getLatestDialog();
+		assertTrue(((ImageView) dialog.findViewById(R.id.imageImage)).getDrawable() instanceof BitmapDrawable);
+		assertButtonsOnOneLine(dialog);
 		dialog.findViewById(R.id.BtnClear).performClick();
 		ok();
 		assertFalse(new File(MainActivity.APPDIR + "2024-05-15m.jpg").exists());
@@ -462,6 +467,14 @@ public class MainActivityTest {
 		premama.setHiduke(hiduke);
 		premama.setDialy(dialy);
 		return new PremamaDao(RuntimeEnvironment.getApplication()).save(premama);
+	}
+
+	/** 写真のダイアログは読める幅で開き、ボタンの文字は1行に収まる */
+	private static void assertButtonsOnOneLine(Dialog dialog) {
+		idle();
+		for (int id : new int[] { R.id.BtnPicture, R.id.BtnPhoto, R.id.BtnClear }) {
+			assertEquals(1, ((TextView) dialog.findViewById(id)).getLineCount());
+		}
 	}
 
 	static void picture(File file) throws Exception {

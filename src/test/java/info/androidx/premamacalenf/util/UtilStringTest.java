@@ -40,6 +40,8 @@ public class UtilStringTest {
 
 		assertNull(UtilString.toCalendar("", reuse));
 		assertNull(UtilString.toCalendar("not a date", reuse));
+		// 短い日付表示(M/d/yy)は読めない: ボタンの日付ピッカーは今日で開く
+		assertNull(UtilString.toCalendar("11/1/26", reuse));
 		assertNull(UtilString.toCalendar("2023-02-29", reuse));
 	}
 
