@@ -2008,7 +2008,11 @@ public static final int INICAL=9;
 		{
 			passwordInputClick();
 		}
-		
+		// TodoReceiver の健診のお知らせは、API 33 から通知の許可がいる
+		if (savedInstanceState == null && android.os.Build.VERSION.SDK_INT >= 33
+				&& checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+			requestPermissions(new String[] { android.Manifest.permission.POST_NOTIFICATIONS }, 0);
+		}
 
 		ErrorReporter.bugreport(this);
 

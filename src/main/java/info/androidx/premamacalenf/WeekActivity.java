@@ -1,6 +1,9 @@
 package info.androidx.premamacalenf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -51,7 +54,10 @@ public class WeekActivity extends Activity {
 		// 記録
 		mList = new PremamaDao(this).list("(hiduke >= ? and hiduke <= ?)", new String[] { from, to }, "hiduke,_id");
 		mRecCount = mList.size();
-		// 端末のカレンダーの予定(日ごとに読んで日付を付ける)
+		// 端末のカレンダーの予定(日ごとに読んで日付を付ける)。許可がなければ求め、許可されたら読み直す
+		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+			requestPermissions(new String[] { Manifest.permission.READ_CALENDAR }, 0);
+		}
 		GoogleCalendar googleCalendar = new GoogleCalendar(this);
 		for (int i = 0; i < 7; i++) {
 			String hiduke = UtilString.dateformat(start.get(Calendar.YEAR), start.get(Calendar.MONTH) + 1, start.get(Calendar.DAY_OF_MONTH));
@@ -66,6 +72,11 @@ public class WeekActivity extends Activity {
 		listView.setEmptyView(findViewById(R.id.TextviewEmpty));
 		listView.setAdapter(new MainListAdapter(this, R.layout.mainlist_row, mList));
 		listView.setOnItemClickListener(itemClickListener);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) recreate();
 	}
 
 	/**

@@ -1,8 +1,10 @@
 package info.androidx.premamacalenf;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -31,6 +33,10 @@ public class TodoReceiverTest {
 
 	@Test
 	public void checkupInTheComingHourIsNotified() {
+		// 通知の許可は、メイン画面が開くときに求める
+		MainActivity main = MainActivityTest.start();
+		assertArrayEquals(new String[] { Manifest.permission.POST_NOTIFICATIONS },
+				shadowOf(main).getLastRequestedPermission().requestedPermissions);
 		saveCheckup(30);
 		new TodoReceiver().onReceive(mApp, new Intent(mApp, TodoReceiver.class));
 

@@ -1,11 +1,13 @@
 package info.androidx.premamacalenf;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * 週表示は、その日を含む週(設定の週の始まりから7日)の記録を並べ、タップした記録の詳細を開ける。
@@ -74,14 +77,21 @@ public class WeekActivityTest {
 		provider.calendar(1, 1);
 		Calendar day = UtilString.toCalendar("2024-05-16", null);
 		provider.event(7, 1, "母親学級", day.getTimeInMillis() + 36000000L, "", "");
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
 		MainActivity main = MainActivityTest.start();
 		MainActivityTest.show(main, "2024-05-15");
 		MainActivityTest.page(main).findViewById(R.id.BtnWeek).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		WeekActivity activity = Robolectric.buildActivity(WeekActivity.class, intent).setup().get();
-
+		ActivityController<WeekActivity> controller = Robolectric.buildActivity(WeekActivity.class, intent).setup();
+		WeekActivity activity = controller.get();
+		// 許可がなければ求め、許可されたら予定を読み直す
 		ListView listView = (ListView) activity.findViewById(R.id.ListView01);
+		assertEquals(0, listView.getAdapter().getCount());
+		String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+		assertArrayEquals(new String[] { Manifest.permission.READ_CALENDAR }, permissions);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
+		activity.onRequestPermissionsResult(0, permissions, new int[] { PackageManager.PERMISSION_GRANTED });
+		shadowOf(Looper.getMainLooper()).idle();
+		listView = (ListView) controller.get().findViewById(R.id.ListView01);
 		assertEquals(1, listView.getAdapter().getCount());
 		View row = listView.getAdapter().getView(0, null, listView);
 		assertEquals("2024-05-16", ((TextView) row.findViewById(R.id.txtHiduke)).getText().toString());
