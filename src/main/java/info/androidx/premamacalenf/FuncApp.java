@@ -217,12 +217,7 @@ public class FuncApp {
 		}
 		addLine(sb, context, R.string.ketuatu, ketuatu);
 		addLine(sb, context, R.string.eating, getAriNasi(context, premama.getEating()));
-		// 体調は 1～4 (画面では顔のアイコンと l_cond1～l_cond4)
-		int[] condIds = {R.string.l_cond1, R.string.l_cond2, R.string.l_cond3, R.string.l_cond4};
-		int cond = "1234".indexOf(premama.getCondition());
-		if (premama.getCondition().length() == 1 && cond >= 0) {
-			addLine(sb, context, R.string.condition, context.getString(condIds[cond]));
-		}
+		addLine(sb, context, R.string.condition, getCondition(context, premama.getCondition()));
 		addLine(sb, context, R.string.tuwari, getAriNasi(context, premama.getTuwari()));
 		addLine(sb, context, R.string.taidou, getAriNasi(context, premama.getTaidou()));
 		addLine(sb, context, R.string.onakahari, getAriNasi(context, premama.getOnakahari()));
@@ -280,6 +275,15 @@ public class FuncApp {
 	private static String getAriNasi(Context context, String yn) {
 		if (yn.equals("Y")) return context.getString(R.string.ari);
 		if (yn.equals("N")) return context.getString(R.string.nasi);
+		return "";
+	}
+
+	// 体調 "1"～"4" は体調の画面と同じ l_cond1～l_cond4 (画面では顔のアイコンも)、それ以外は空
+	private static String getCondition(Context context, String cond) {
+		int[] ids = { R.string.l_cond1, R.string.l_cond2, R.string.l_cond3, R.string.l_cond4 };
+		for (int i = 0; i < ids.length; i++) {
+			if (cond.equals(String.valueOf(i + 1))) return context.getString(ids[i]);
+		}
 		return "";
 	}
 
