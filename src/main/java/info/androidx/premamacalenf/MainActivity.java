@@ -1968,6 +1968,7 @@ public static final int INICAL=9;
 				                output.write( buffer, 0, size );        
 				            }
 				        } finally{
+				            inputStream.close();
 				            if ( output != null ) {
 				                output.close();
 				            }
@@ -2782,7 +2783,7 @@ public static final int INICAL=9;
     	mTmpcal = UtilString.toCalendar(year, month, day, mTmpcal);
     	int wday_nu = 0;
     	try{
-    	    wday_nu = mTmpcal.get(Calendar.DAY_OF_WEEK);
+    	    wday_nu = mTmpcal.get(Calendar.DAY_OF_WEEK) - 1;
     	} catch(Exception e) {
     		Log.v("aaa", e.toString());
     	}
@@ -2871,14 +2872,14 @@ public static final int INICAL=9;
 			intCafeW = mviewWidth / 2 / 7;
 			int intCafeWTmp = mviewWidth / 2 - (intCafeW*7);
 			// The remainder is at most 6, so the index stays inside the 7-entry array.
-			for(int intcntW = intCafeWTmp ; intcntW >= 0 ; intcntW--){
+			for(int intcntW = intCafeWTmp - 1 ; intcntW >= 0 ; intcntW--){
 				weekendtmp[intcntW] = 1;
 			}
 		}else{
 		//ポートレート時
 			intCafeW = mviewWidth / 7;
 			int intCafeWTmp = mviewWidth - (intCafeW*7);
-			for(int intcntW = intCafeWTmp ; intcntW >= 0 ; intcntW--){
+			for(int intcntW = intCafeWTmp - 1 ; intcntW >= 0 ; intcntW--){
 				weekendtmp[intcntW] = 1;
 			}
 		}
@@ -2981,7 +2982,7 @@ public static final int INICAL=9;
 				TextView txworkcell = (TextView)((View)tx.getParent()).findViewById(R.id.calcell);
 
 				ImageView mctoImg = (ImageView)((View)tx.getParent()).findViewById(R.id.calcelltm);
-				TextView tx2= (TextView)((View)tx.getParent()).findViewById(R.id.calcellrb);
+				TextView tx2= (TextView)((View)tx.getParent()).findViewById(R.id.calcellrt);
 				TextView tx3= (TextView)((View)tx.getParent()).findViewById(R.id.calcellrb);
 
 				tx2.setText("");
@@ -3448,7 +3449,7 @@ public static final int INICAL=9;
 
             // meat
             memo = UtilString.getHtmlReplaceString(getText(R.string.meat).toString()) + ":"
-                    + mSelePremama.getMeat();
+                    + UtilString.getHtmlReplaceString(mSelePremama.getMeat());
             memoImage = "<img src=\"blue_dot\">" + memo;
             mTextviewMemo6.setText(changeHtml(memoImage));
 
@@ -3457,7 +3458,7 @@ public static final int INICAL=9;
 
             // keat
             memo = UtilString.getHtmlReplaceString(getText(R.string.keat).toString()) + ":"
-                    + mSelePremama.getKeat();
+                    + UtilString.getHtmlReplaceString(mSelePremama.getKeat());
             memoImage = "<img src=\"pink_dot\">" + memo;
             mTextviewMemo7.setText(changeHtml(memoImage));
 
@@ -3466,7 +3467,7 @@ public static final int INICAL=9;
 
             // leat
             memo = UtilString.getHtmlReplaceString(getText(R.string.leat).toString()) + ":"
-                    + mSelePremama.getLeat();
+                    + UtilString.getHtmlReplaceString(mSelePremama.getLeat());
             memoImage = "<img src=\"blue_dot\">" + memo;
             mTextviewMemo8.setText(changeHtml(memoImage));
 
@@ -3475,7 +3476,7 @@ public static final int INICAL=9;
 
             // keat2
             memo = UtilString.getHtmlReplaceString(getText(R.string.keat).toString()) + ":"
-                    + mSelePremama.getKeat2();
+                    + UtilString.getHtmlReplaceString(mSelePremama.getKeat2());
             memoImage = "<img src=\"pink_dot\">" + memo;
             mTextviewMemo9.setText(changeHtml(memoImage));
 
@@ -3484,7 +3485,7 @@ public static final int INICAL=9;
 
             // deat
             memo = UtilString.getHtmlReplaceString(getText(R.string.deat).toString()) + ":"
-                    + mSelePremama.getDeat();
+                    + UtilString.getHtmlReplaceString(mSelePremama.getDeat());
             memoImage = "<img src=\"blue_dot\">" + memo;
             mTextviewMemo10.setText(changeHtml(memoImage));
 
@@ -3947,9 +3948,9 @@ public static final int INICAL=9;
                 mMarkPos = FuncApp.mMarkPos;
                 mMarkPos1 = FuncApp.mMarkPos;
                 mMarkPos2 = FuncApp.mMarkPos2;
-                // Each time this menu item is selected, another daymark panel is added to
-                // marklayout.
+                // The daymark panel replaces any earlier one in marklayout.
                 LinearLayout vMark = (LinearLayout) findViewById(R.id.marklayout);
+                vMark.removeAllViews();
                 final LinearLayout daymark = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.daymark, null);
                 mMarkSample = (ImageView) daymark.findViewById(R.id.marksample);
                 mButtonMark = (Button) daymark.findViewById(R.id.BtnMark);

@@ -139,6 +139,7 @@ public class MainListAdapter extends ArrayAdapter<Premama> {
 		for(int i = 0;i<items.size();i++) {
 			if(items.get(i).getRowid().equals(item.getRowid())) {
 				items.remove(i); 	//delete
+				notifyDataSetChanged();
 				return;
 			}
 		}

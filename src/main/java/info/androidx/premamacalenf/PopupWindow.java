@@ -57,7 +57,7 @@ public class PopupWindow extends android.widget.PopupWindow{
     }
 	
     public void show(View anchor, int xOffset, int yOffset){
-        showAsDropDown(anchor,  0 ,  0);
+        showAsDropDown(anchor, xOffset, yOffset);
     }
 	
     private View.OnClickListener syosaiClickListener = new OnClickListener(){

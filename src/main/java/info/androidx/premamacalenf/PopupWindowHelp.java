@@ -45,7 +45,7 @@ public class PopupWindowHelp extends android.widget.PopupWindow{
     }
 	
     public void show(View anchor, int xOffset, int yOffset){
-        showAsDropDown(anchor,  0 ,  0);
+        showAsDropDown(anchor, xOffset, yOffset);
     }
 	
     public boolean isFinish(){

@@ -172,11 +172,11 @@ public class PopupWindowSyosai extends PopupWindow {
 		String bfhtmw;
 		bfhtm += "";
 
-		// Html.fromHtml folds raw newlines into spaces, so they become <br> to keep the diary's
-		// line breaks.
+		// getHtmlReplaceString escapes the diary and turns its newlines into <br>, since
+		// Html.fromHtml folds raw newlines into spaces.
 		bfhtmw = "<img src=\"pink_dot\">"
 				+ UtilString.getHtmlReplaceString(ctx.getText(R.string.dialy).toString()) + ":"
-				+ item.getDialy().replaceAll("\n", AIDA);
+				+ UtilString.getHtmlReplaceString(item.getDialy());
 		bfhtm += bfhtmw;
 		tv2.setText(changeHtml(bfhtmw));
 		bfhtm += AIDA;
@@ -222,7 +222,7 @@ public class PopupWindowSyosai extends PopupWindow {
 
 		bfhtmw = UtilString.getHtmlReplaceString(ctx.getText(R.string.bodyfatper).toString()) + ":"
 				+ UtilEtc.getCalcLocateString(item.getBodyfatper()) + FuncApp.mUnitofbodyfatper_name;
-		if(!item.getWeight2().equals("")) {
+		if(!item.getBodyfatper2().equals("")) {
 			bfhtmw = "<img src=\"blue_dot\">" + bfhtmw;
 			bfhtmw = bfhtmw + SP + SP + UtilEtc.getCalcLocateString(item.getBodyfatper2()) + FuncApp.mUnitofbodyfatper_name;
 		} else {
@@ -351,35 +351,35 @@ public class PopupWindowSyosai extends PopupWindow {
 
 		bfhtm += AIDA;
 
-		bfhtmw = UtilString.getHtmlReplaceString(ctx.getText(R.string.meat).toString()) + ":"  + item.getMeat();
+		bfhtmw = UtilString.getHtmlReplaceString(ctx.getText(R.string.meat).toString()) + ":"  + UtilString.getHtmlReplaceString(item.getMeat());
 		bfhtmw = "<img src=\"blue_dot\">" + bfhtmw;
 		tv16.setText(changeHtml(bfhtmw));
 		bfhtm += bfhtmw;
 
 		bfhtm += AIDA;
 		
-		bfhtmw = UtilString.getHtmlReplaceString(ctx.getText(R.string.keat).toString()) + ":"  + item.getKeat();
+		bfhtmw = UtilString.getHtmlReplaceString(ctx.getText(R.string.keat).toString()) + ":"  + UtilString.getHtmlReplaceString(item.getKeat());
 		bfhtmw = "<img src=\"pink_dot\">" + bfhtmw;
 		tv18.setText(changeHtml(bfhtmw));
 		bfhtm += bfhtmw;
 		
 		bfhtm += AIDA;
 		
-		bfhtmw = UtilString.getHtmlReplaceString(ctx.getText(R.string.leat).toString()) + ":" + item.getLeat();
+		bfhtmw = UtilString.getHtmlReplaceString(ctx.getText(R.string.leat).toString()) + ":" + UtilString.getHtmlReplaceString(item.getLeat());
 		bfhtmw = "<img src=\"blue_dot\">" + bfhtmw;
 		tv19.setText(changeHtml(bfhtmw));
 		bfhtm += bfhtmw;
 		
 		bfhtm += AIDA;
 		
-		bfhtmw = UtilString.getHtmlReplaceString(ctx.getText(R.string.keat).toString()) + ":" + item.getKeat2();
+		bfhtmw = UtilString.getHtmlReplaceString(ctx.getText(R.string.keat).toString()) + ":" + UtilString.getHtmlReplaceString(item.getKeat2());
 		bfhtmw = "<img src=\"pink_dot\">" + bfhtmw;
 		tv20.setText(changeHtml(bfhtmw));
 		bfhtm += bfhtmw;
 		
 		bfhtm += AIDA;
 		
-		bfhtmw = UtilString.getHtmlReplaceString(ctx.getText(R.string.deat).toString()) + ":"  + item.getDeat();
+		bfhtmw = UtilString.getHtmlReplaceString(ctx.getText(R.string.deat).toString()) + ":"  + UtilString.getHtmlReplaceString(item.getDeat());
 		bfhtmw = "<img src=\"blue_dot\">" + bfhtmw;
 		tv21.setText(changeHtml(bfhtmw));
 		bfhtm += bfhtmw;

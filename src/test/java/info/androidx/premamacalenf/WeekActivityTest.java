@@ -68,6 +68,10 @@ public class WeekActivityTest {
 		pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop instanceof PopupWindowSyosai);
 		assertTrue(((TextView) pop.getContentView().findViewById(R.id.TextviewDialy)).getText().toString().contains(first.getDialy()));
+
+		// アダプタから外した記録は一覧にも伝わる
+		((MainListAdapter) listView.getAdapter()).remove(first);
+		assertEquals(6, listView.getCount());
 	}
 
 	@Test
