@@ -128,8 +128,8 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
 		try {
 			List<Premama> ladys = mLadyDao.list(null, null, "hiduke"); //$NON-NLS-1$
 			List<PremamaDetail> ladyDetails = mLadyDetailDao.list();
-			// The bar's maximum counts Premama and detail rows together, but progress below
-			// advances once per Premama row. ladyDetails is used here only for its size.
+			// The bar's maximum counts Premama and detail rows together, and progress below
+			// advances once per row of either kind. ladyDetails is used here only for its size.
 			mProgressDialog.setMax(ladys.size() + ladyDetails.size());
 
 			mFileOutputStream = new FileOutputStream(
@@ -229,6 +229,7 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
 				for (PremamaDetail ladyDetail : mLadyDetailDao.list(
 						"shopid = ?", new String[] { String.valueOf(lady //$NON-NLS-1$
 								.getRowid()) })) {
+					publishProgress(++mFileRecs);
 					recs = "";
 					recs += "2\t"; //$NON-NLS-1$
 					recs += ladyDetail.getName() + "\n";

@@ -140,6 +140,8 @@ public class GoogleCalendar {
              }
              result.close();
          }} 
+        } else {
+        	caluresult.close();
         }
         
         return list;

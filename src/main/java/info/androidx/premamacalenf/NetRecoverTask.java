@@ -111,6 +111,8 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean> {
 			UtilFile.deleteFile(mFilename);
     	}catch(Exception e){
     		Log.e("DEBUGTAG", "Exception", e);
+    		// 途中で失敗したら、復元できなかったと知らせる
+    		mCheckdir = "";
     	}
 
 		// Always true. Success is judged from mCheckdir in onPostExecute.

@@ -33,10 +33,14 @@ import info.androidx.premamacalenf.db.PremamaDetailDao;
 import info.androidx.premamacalenf.util.UtilString;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -163,6 +167,27 @@ public class DataJobTest {
 		assertEquals(act.getText(R.string.msgerrnetrecover), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertTrue(dialy(act).contains("kept"));
 		assertFalse(file.exists());
+	}
+
+	@Test
+	public void aDamagedBackupIsReportedAsNotRestored() throws Exception {
+		save("kept");
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "backup.zip");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+			zip.putNextEntry(new ZipEntry("PREMAMACALEN.db"));
+			zip.write(new byte[1000]);
+			zip.putNextEntry(new ZipEntry("premamacalen/premama.txt"));
+		}
+		// 目録は読めるが、データベースの圧縮データの先頭が傷んでいる
+		try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
+			raf.seek(28);
+			raf.seek(30 + "PREMAMACALEN.db".length() + raf.read());
+			raf.write(0xFF);
+		}
+		MainActivity act = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)));
+		ok();
+		assertEquals(act.getText(R.string.msgerrnetrecover), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertTrue(dialy(act).contains("kept"));
 	}
 
 	@Test

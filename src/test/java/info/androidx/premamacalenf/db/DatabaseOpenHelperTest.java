@@ -64,4 +64,28 @@ public class DatabaseOpenHelperTest {
 		new IconhistoryDao(ctx).save(h);
 		assertEquals(1, new IconhistoryDao(ctx).list("markid = ?", new String[] { "3" }, "hidukei").size());
 	}
+
+	/** A version-5 daymemo without markid and mark2id gains them, so its marks read and save. */
+	@Test
+	public void version5DaymemoGainsTheMarkIdColumns() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		File file = ctx.getDatabasePath(DatabaseOpenHelper.DB_NAME);
+		file.getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+		old.execSQL("create table daymemo (_id integer primary key autoincrement not null,"
+				+ "title text,content text,hiduke text,checka text,mark text,mark2 text)");
+		old.execSQL("insert into daymemo (hiduke, mark) values ('2012-03-04', '12345')");
+		old.setVersion(5);
+		old.close();
+
+		DayMemoDao dao = new DayMemoDao(ctx);
+		DayMemo m = dao.list().get(0);
+		assertEquals("12345", m.getMark());
+		m.setMarkid("2");
+		m.setMark2id("5");
+		dao.save(m);
+		m = dao.list().get(0);
+		assertEquals("2", m.getMarkid());
+		assertEquals("5", m.getMark2id());
+	}
 }
