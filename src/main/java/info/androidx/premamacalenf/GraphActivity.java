@@ -837,10 +837,12 @@ public class GraphActivity extends Activity
 			fileOutputStream = new FileOutputStream(MainActivity.SCREENFILE,	true);
 			// Bitmap変換
 			bm.compress(Bitmap.CompressFormat.JPEG,50,fileOutputStream);
+			fileOutputStream.close();
 		}catch(IOException e){
 			e.printStackTrace();
+			// The mail intent is started only when the image was written.
+			return;
 		}
-		// The mail intent is started even when writing the image failed.
 		execMail();
 	}
 	private void execMail(){

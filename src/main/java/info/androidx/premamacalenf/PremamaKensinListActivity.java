@@ -174,11 +174,12 @@ public class PremamaKensinListActivity extends Activity {
 		mBtnNextDay.setOnClickListener(nextClickListener);
 
 		// inits
-		mHiduke = "";
+		// Without KEY_HIDUKE the list opens on today's month.
+		mHiduke = UtilString.dateformat(mTmpcal.get(Calendar.YEAR), mTmpcal.get(Calendar.MONTH) + 1, mTmpcal.get(Calendar.DAY_OF_MONTH));
+		mNengetu = mHiduke.substring(0, 7);
 		Bundle extras = getIntent().getExtras();
 
-		// mNengetu is derived only when the caller passes KEY_HIDUKE. The value is expected as
-		// "yyyy-MM-dd", so its first 7 characters give "yyyy-MM".
+		// A passed KEY_HIDUKE is expected as "yyyy-MM-dd", so its first 7 characters give "yyyy-MM".
 		if (extras != null && extras.get(KEY_HIDUKE) != null) {
 			mHiduke = extras.getString(KEY_HIDUKE);
 			mNengetu = mHiduke.substring(0, 7);
@@ -399,6 +400,7 @@ public class PremamaKensinListActivity extends Activity {
 		mExapandlistView.setAdapter(mExpAdapter);
 		mExapandlistView.setGroupIndicator(this.getResources().getDrawable(R.drawable.zzexpandlist));
 		mExapandlistView.setOnChildClickListener(childClickListener);
+		setOpenclose();
 	}
 
 	/**

@@ -154,12 +154,13 @@ public class PremamaMonthListActivity extends Activity {
         mBtnNextDay = (ImageView) findViewById(R.id.BtnNextDay);
         mBtnNextDay.setOnClickListener(nextClickListener);
 
-        mHiduke = "";
+        // Without the extra the list opens on today's month, and the tabs pass today's date on.
+        mHiduke = UtilString.dateformat(mTmpcal.get(Calendar.YEAR), mTmpcal.get(Calendar.MONTH) + 1, mTmpcal.get(Calendar.DAY_OF_MONTH));
+        mNengetu = mHiduke.substring(0, 7);
         Bundle extras = getIntent().getExtras();
         if (extras != null && extras.get(KEY_HIDUKE) != null) {
             mHiduke = extras.getString(KEY_HIDUKE);
             // The KEY_HIDUKE value must be at least seven characters long, or substring throws.
-            // Without the extra, mHiduke stays empty and mNengetu stays null.
             mNengetu = mHiduke.substring(0, 7);
         }
 
@@ -376,13 +377,14 @@ public class PremamaMonthListActivity extends Activity {
         mExpAdapter = new PremamaMonthListAdapter(this,
                 groupData, childData);
 
-        // A new adapter is built on every call, so groups start collapsed again whatever mIsOpen
-        // holds.
+        // A new adapter is built on every call, so its groups start collapsed; setOpenclose then
+        // opens them again when mIsOpen is set.
         mExapandlistView.setAdapter(mExpAdapter);
         // 親にnaviを設定
         mExapandlistView.setGroupIndicator(this.getResources().getDrawable(
                 R.drawable.zzexpandlist));
         mExapandlistView.setOnChildClickListener(childClickListener);
+        setOpenclose();
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -252,7 +252,7 @@ public class PremamaMonthListAdapter extends BaseExpandableListAdapter {
 		
 		//５．今日の記録
 		strWork = UtilString.getHtmlReplaceString(context.getText( R.string.dialy).toString()) +
-		":" + mPremama.getDialy().replaceAll("\n", AIDA) ; 
+		":" + UtilString.getHtmlReplaceString(mPremama.getDialy()) ; 
 		// The pink_dot and blue_dot image tags are bullet images that changeHtml resolves by
 		// drawable resource name.
 		strWork2= "<img src=\"pink_dot\">" +strWork;
@@ -447,31 +447,31 @@ public class PremamaMonthListAdapter extends BaseExpandableListAdapter {
 		strWork2=strWork2+AIDA;
 
         strLine="<img src=\"blue_dot\">" + 
-				UtilString.getHtmlReplaceString(context.getText( R.string.meat).toString()) + ":" + mPremama.getMeat();
+				UtilString.getHtmlReplaceString(context.getText( R.string.meat).toString()) + ":" + UtilString.getHtmlReplaceString(mPremama.getMeat());
 		strWork2=strWork2+strLine;
 		textMemo6.setText(changeHtml(strLine));
 		strWork2=strWork2+AIDA;
 
         strLine="<img src=\"pink_dot\">" + 
-				UtilString.getHtmlReplaceString(context.getText( R.string.keat).toString()) + ":" + mPremama.getKeat();		
+				UtilString.getHtmlReplaceString(context.getText( R.string.keat).toString()) + ":" + UtilString.getHtmlReplaceString(mPremama.getKeat());		
 		strWork2=strWork2+strLine;
 		textMemo7.setText(changeHtml(strLine));
 		strWork2=strWork2+AIDA;
 
         strLine="<img src=\"blue_dot\">" + 
-				UtilString.getHtmlReplaceString( context.getText( R.string.leat).toString()) + ":" + mPremama.getLeat();
+				UtilString.getHtmlReplaceString( context.getText( R.string.leat).toString()) + ":" + UtilString.getHtmlReplaceString(mPremama.getLeat());
 		strWork2=strWork2+strLine;
 		textMemo8.setText(changeHtml(strLine));
 		strWork2=strWork2+AIDA;
 
         strLine="<img src=\"pink_dot\">" + 
-				UtilString.getHtmlReplaceString(context.getText( R.string.keat).toString()) + ":" + mPremama.getKeat2();
+				UtilString.getHtmlReplaceString(context.getText( R.string.keat).toString()) + ":" + UtilString.getHtmlReplaceString(mPremama.getKeat2());
 		strWork2=strWork2+strLine;
 		textMemo9.setText(changeHtml(strLine));
 		strWork2=strWork2+AIDA;
 
         strLine="<img src=\"blue_dot\">" + 
-				UtilString.getHtmlReplaceString(context.getText( R.string.deat).toString()) + ":" + mPremama.getDeat();
+				UtilString.getHtmlReplaceString(context.getText( R.string.deat).toString()) + ":" + UtilString.getHtmlReplaceString(mPremama.getDeat());
 		strWork2=strWork2+strLine;
 		textMemo10.setText(changeHtml(strLine));
 		strWork2=strWork2+AIDA;

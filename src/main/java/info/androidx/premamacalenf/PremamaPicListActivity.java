@@ -164,9 +164,17 @@ public class PremamaPicListActivity extends Activity implements DialogCalcImple 
       mBtnNextDay.setOnClickListener(nextClickListener);
  
       // Intentデータの取得
-      mHiduke = ""; 																			// 日付
+      // Without KEY_HIDUKE the list opens on today's month.
+      mHiduke = UtilString.dateformat(mTmpcal.get(Calendar.YEAR), mTmpcal.get(Calendar.MONTH) + 1, mTmpcal.get(Calendar.DATE)); 	// 日付
+      mNengetu = mHiduke.substring(0, 7);
       Bundle extras = getIntent().getExtras();
       if (extras != null) {
+          // The lists' rows open this screen with KEY_ROWID. The menu's tag, mail and delete act
+          // on that record.
+          if (extras.get(PremamaPicListActivity.KEY_ROWID) != null){
+        	  mrowid = extras.getLong(PremamaPicListActivity.KEY_ROWID);
+        	  mPremama = mPremamaDao.load(mrowid);
+          }
           if (extras.get(PremamaPicListActivity.KEY_HIDUKE) != null){ 							// 日付が渡されてきたとき
         	  mHiduke = extras.getString(PremamaPicListActivity.KEY_HIDUKE); 				// 日付を編集用にバックアップ
         	  // Keeps only the "YYYY/MM" prefix of the passed date, so the list shows the whole
@@ -424,6 +432,10 @@ public class PremamaPicListActivity extends Activity implements DialogCalcImple 
 					totalHeight += mBitmap.getHeight() + 1;
 				}
 			}
+			// No picture was found, so there is nothing to send.
+			if (totalHeight == 0) {
+				return;
+			}
 			// 一枚絵をつくる
 			Bitmap.Config config = Bitmap.Config.RGB_565;
 			Bitmap bmp = Bitmap.createBitmap(maxWidth, totalHeight, config);
@@ -455,10 +467,13 @@ public class PremamaPicListActivity extends Activity implements DialogCalcImple 
 			} else {
 				target = MainActivity.APPDIR + "mail.jpg";
 			}
-			outputPicture(bmp, target);
+			// Nothing is sent when the picture could not be written.
+			if (!outputPicture(bmp, target)) {
+				return;
+			}
 			// データ送信
 			Intent intent = new Intent(Intent.ACTION_SEND);
-			intent.setType("image/png");
+			intent.setType(FuncApp.mMailpic.equals("0") ? "image/png" : "image/jpeg");
 			intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + target));
 			// NEW_TASK lets the chooser start apart from this activity's task.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -467,7 +482,7 @@ public class PremamaPicListActivity extends Activity implements DialogCalcImple 
 	}
 	
 	// PNG or Jpegで画像出力(メール送信担当)
-	private void outputPicture(Bitmap bit, String strPic){
+	private boolean outputPicture(Bitmap bit, String strPic){
 	    try {
 			File file = new File(strPic);
 			if( file.exists()){																																			                    
@@ -483,13 +498,14 @@ public class PremamaPicListActivity extends Activity implements DialogCalcImple 
 			} else {
 				bit.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
 			}
-			return ;
+			fileOutputStream.close();
+			return true;
 		}catch (FileNotFoundException e) {
 	   		e.printStackTrace();
-	   		return ;
+	   		return false;
 		} catch (IOException e) {
 	   		e.printStackTrace();
-	   		return ;
+	   		return false;
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package info.androidx.premamacalenf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -220,6 +221,10 @@ public class GraphActivityTest {
 		// 指すのは保存した画面の画像 (file_paths の files = getFilesDir())
 		assertEquals("/files/premamacalen/map.jpg", uri.getPath());
 		assertTrue(new File(app.getFilesDir(), "premamacalen/map.jpg").length() > 0);
+		// 書いたファイルは閉じてある
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertFalse(fd.getCanonicalPath(), fd.getCanonicalPath().endsWith("map.jpg"));
+		}
 	}
 
 	@Test

@@ -91,6 +91,22 @@ public class PremamaKensinListActivityTest {
 	}
 
 	@Test
+	public void withoutADateItShowsTodaysMonth() {
+		Calendar now = Calendar.getInstance();
+		String today = UtilString.dateformat(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
+		save(today, "Y", "today", "");
+		PremamaKensinListActivity list = Robolectric.buildActivity(PremamaKensinListActivity.class).setup().get();
+		ExpandableListView view = (ExpandableListView) list.findViewById(R.id.ExpandableListView);
+		assertEquals(today, group(view, 0));
+
+		list.findViewById(R.id.BtnNextDay).performClick();
+		now.add(Calendar.MONTH, 1);
+		assertEquals(0, view.getExpandableListAdapter().getGroupCount());
+		String next = UtilString.dateformat(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, 1).substring(0, 7);
+		assertTrue(((TextView) list.findViewById(R.id.TextviewEmpty)).getText().toString().startsWith(next));
+	}
+
+	@Test
 	public void searchFindsCheckupMemosInEveryMonth() {
 		save("2024-03-05", "Y", "pelvic exam", "");
 		save("2024-05-10", "Y", "blood test", "");

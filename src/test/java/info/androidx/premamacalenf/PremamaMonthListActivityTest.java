@@ -94,6 +94,21 @@ public class PremamaMonthListActivityTest {
 	}
 
 	@Test
+	public void withoutADateItShowsTodaysMonthAndItsTabsPassTheDateOn() {
+		Calendar now = Calendar.getInstance();
+		String today = UtilString.dateformat(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
+		save(today, "today", "");
+		PremamaMonthListActivity list = Robolectric.buildActivity(PremamaMonthListActivity.class).setup().get();
+		ExpandableListView view = (ExpandableListView) list.findViewById(R.id.ExpandableListView);
+		assertEquals(1, view.getExpandableListAdapter().getGroupCount());
+
+		list.findViewById(R.id.BtnSyojyo).performClick();
+		Intent tab = shadowOf(list).getNextStartedActivity();
+		assertEquals(today, tab.getStringExtra("KEY_HIDUKE"));
+		Robolectric.buildActivity(PremamaMonthListActivity.class, tab).setup();
+	}
+
+	@Test
 	public void searchFindsTheDaysWhoseMemoHasTheWordInEveryMonth() {
 		save("2024-03-05", "", "ginger tea");
 		save("2024-03-05", "", "rice");

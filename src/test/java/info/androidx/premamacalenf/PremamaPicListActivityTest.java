@@ -2,6 +2,7 @@ package info.androidx.premamacalenf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Window;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -89,5 +93,32 @@ public class PremamaPicListActivityTest {
 		assertFalse(dialog.isShowing());
 		echo = (ImageView) view.getChildAt(0).findViewById(R.id.imageEcho);
 		assertEquals(R.drawable.ultrasound1, shadowOf(echo.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aRowsRecordTakesTheMenusTagAndMailWithoutPicturesSendsNothing() {
+		Calendar now = Calendar.getInstance();
+		PremamaDao dao = new PremamaDao(RuntimeEnvironment.getApplication());
+		Premama premama = new Premama();
+		premama.setHiduke(UtilString.dateformat(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH)));
+		premama.setContent("old tag");
+		premama = dao.save(premama);
+		// 健診一覧・体調の一覧の行は KEY_ROWID だけを渡す
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PremamaPicListActivity.class);
+		intent.putExtra("KEY_ROWID", premama.getRowid());
+		PremamaPicListActivity list = Robolectric.buildActivity(PremamaPicListActivity.class, intent).setup().get();
+		assertEquals(1, ((ListView) list.findViewById(R.id.ListView01)).getAdapter().getCount());
+
+		list.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(0));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText tag = (EditText) dialog.findViewById(R.id.EditTextTag);
+		assertEquals("old tag", tag.getText().toString());
+		tag.setText("new tag");
+		dialog.findViewById(R.id.BtnRegist).performClick();
+		assertEquals("new tag", dao.load(premama.getRowid()).getContent());
+
+		// 写真が無ければメールは何も送らない
+		list.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(1));
+		assertNull(shadowOf(list).getNextStartedActivity());
 	}
 }
