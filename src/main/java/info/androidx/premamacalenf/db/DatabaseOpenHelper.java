@@ -1,7 +1,6 @@
 package info.androidx.premamacalenf.db;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -201,7 +200,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 		}
 
 		// Builds iconhistory and both of its indexes with the same definitions as onCreate, and
-		// gives daymemo the markid and mark2id columns it lacks, so new and upgraded files match.
+		// gives daymemo its markid and mark2id columns, so new and upgraded files match.
 		if (oldVersion <= 5) {
 		// note: アップデート テーブル作成 アイコン使用履歴(IconHistory)
 			db.beginTransaction();
@@ -210,13 +209,9 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 						+ "markid text," + "hidukei integer" +")");
 				db.execSQL("create index hidukemark on iconhistory (hidukei,markid)");
 				db.execSQL("create index markhiduke on iconhistory (markid,hidukei)");
-			// note: アップデート 日記テーブル(DayMemo) マークID (ない列だけ足す)
-				Cursor c = db.rawQuery("select * from daymemo limit 0", null);
-				boolean noMarkid = c.getColumnIndex("markid") < 0;
-				boolean noMark2id = c.getColumnIndex("mark2id") < 0;
-				c.close();
-				if (noMarkid) db.execSQL("ALTER TABLE daymemo ADD COLUMN markid text");
-				if (noMark2id) db.execSQL("ALTER TABLE daymemo ADD COLUMN mark2id text");
+			// note: アップデート 日記テーブル(DayMemo) マークID
+				db.execSQL("ALTER TABLE daymemo ADD COLUMN markid text");
+				db.execSQL("ALTER TABLE daymemo ADD COLUMN mark2id text");
 			        db.setTransactionSuccessful();
 			} finally {
 				db.endTransaction();

@@ -18,8 +18,8 @@ import java.util.List;
 public class DatabaseOpenHelperTest {
 
 	/**
-	 * A version-1 file lacks the premama columns kisyo..taion (25 to 37) and the iconhistory
-	 * table; onUpgrade adds them, and the rows already there read back in place.
+	 * A version-1 file lacks the premama columns kisyo..taion (25 to 37), daymemo's markid and
+	 * mark2id and the iconhistory table; onUpgrade adds them, and the rows already there read back in place.
 	 */
 	@Test
 	public void version1FileIsUpgradedAndReadThroughPremamaDao() {
@@ -28,7 +28,7 @@ public class DatabaseOpenHelperTest {
 		file.getParentFile().mkdirs();
 		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
 		old.execSQL("create table daymemo (_id integer primary key autoincrement not null,"
-				+ "title text,content text,hiduke text,checka text,mark text,mark2 text,markid text,mark2id text)");
+				+ "title text,content text,hiduke text,checka text,mark text,mark2 text)");
 		old.execSQL("create table premama (_id integer primary key autoincrement not null,"
 				+ "title text,content text,hiduke text,checka text,sleepingtime text,bentu text,weight text,"
 				+ "eating text,condition text,tuwari text,taidou text,onakahari text,mukumi text,eatrecode text,"
