@@ -302,8 +302,7 @@ public class ConditionEditActivity extends Activity implements DialogCalcImple
 		Bundle extras = getIntent().getExtras();
 
         // With a row id, the existing record is loaded. With only a date, the record for that date
-        // is looked up, or an unsaved one is made. With no extras, a record for today is created
-        // and saved at once.
+        // is looked up, or one is made and saved. With no extras, the same is done for today.
         if (extras != null) {
         	// rowidより表示
         	if(extras.get(KEY_ROWID) != null)
@@ -356,10 +355,11 @@ public class ConditionEditActivity extends Activity implements DialogCalcImple
 		    	}
 		    	else
 		    	{
-		    		// This new record is not stored here. It reaches the database on the first
-		    		// save().
+		    		// This new record is stored at once, so the detail row below is linked to its
+		    		// row id.
 		    		mPremama = new Premama();
 		    		mPremama.setHiduke(mHiduke);
+		    		mPremama = mPremamaDao.save(mPremama);
 
 		    	}
 
@@ -383,12 +383,23 @@ public class ConditionEditActivity extends Activity implements DialogCalcImple
         }
         else
         {
-    		// 新規データ
-    		mPremama = new Premama();
-    		mPremama.setHiduke(mHiduke);
-    		// The returned object replaces the local one, so the tabs and the day buttons have a
-    		// row id to pass on.
-    		mPremama = mPremamaDao.save(mPremama);
+    		// 当日のデータがあれば表示
+    		String[] values = {mHiduke};
+	    	List<Premama> c = mPremamaDao.list("hiduke = ?",values,"hiduke,_id");
+	    	if(c.size() > 0)
+	    	{
+	    		mPremama = c.get(0);
+	    	}
+	    	else
+	    	{
+	    		// 新規データ
+	    		mPremama = new Premama();
+	    		mPremama.setHiduke(mHiduke);
+	    		// The returned object replaces the local one, so the tabs and the day buttons have a
+	    		// row id to pass on.
+	    		mPremama = mPremamaDao.save(mPremama);
+	    	}
+	    	outCondition();
         }
 
         setTitleEx();

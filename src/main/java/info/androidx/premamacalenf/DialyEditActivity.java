@@ -186,14 +186,15 @@ public class DialyEditActivity extends Activity {
          		mHiduke = extras.getString(KEY_HIDUKE);
          		String selctConfition = "hiduke = ?";
          		String[] selArgs = { mHiduke };
-         		// If no record exists for the given date, a new one is built but not saved here.
-         		// It gets stored on the first save().
+         		// If no record exists for the given date, a new one is built and saved at once, so
+         		// the detail row below is linked to its row id.
          		List<Premama> lis = mPremamaDao.list(selctConfition, selArgs, "hiduke");
          		if (lis.size() > 0) {
  		        	mPremama = lis.get(0);
  		        } else {
  		        	mPremama = new Premama();
  		        	mPremama.setHiduke(mHiduke);
+ 		        	mPremama = mPremamaDao.save(mPremama);
  		        }
                 outCondition();
                 String where = "shopid= ?";
@@ -208,10 +209,16 @@ public class DialyEditActivity extends Activity {
  		        }
          	}
 		} else {
-         	// 当日のデータを新規に登録する
-        	mPremama = new Premama();
-        	mPremama.setHiduke(mHiduke);
-        	mPremama = mPremamaDao.save(mPremama);
+         	// 当日のデータがあれば表示し、なければ新規に登録する
+         	List<Premama> lis = mPremamaDao.list("hiduke = ?", new String[] { mHiduke }, "hiduke,_id");
+         	if (lis.size() > 0) {
+         		mPremama = lis.get(0);
+         	} else {
+         		mPremama = new Premama();
+         		mPremama.setHiduke(mHiduke);
+         		mPremama = mPremamaDao.save(mPremama);
+         	}
+         	outCondition();
 		}
 		setTitleEx();
 		

@@ -189,8 +189,8 @@ public class EatEditActivity extends Activity {
 		
 		//インテントの取得
 		Bundle extras = getIntent().getExtras();
-		// With no extras a new record for today is created and saved at once, so every later save
-		// and tab switch has a stored row to work with.
+		// With no extras today's record is used, or a new one is created and saved at once, so
+		// every later save and tab switch has a stored row to work with.
 		if (extras != null) {
 			// Opening by row id takes priority over opening by date; if both extras are present,
 			// the date is ignored.
@@ -226,14 +226,15 @@ public class EatEditActivity extends Activity {
 				mHiduke = extras.getString(KEY_HIDUKE);
 				String[] args = {mHiduke};
 				// Several records can share a date; the first one in date order is shown. If none
-				// exists, a new record is built for that date but is not saved here; it is first
-				// stored by save().
+				// exists, a new record is built for that date and saved at once, so the detail
+				// record below is linked to its row id.
 				List<Premama> mArrayList =  mPremamaDao.list("hiduke = ?", args, "hiduke");
 				if(mArrayList.size()>0){
 					mPremama = (Premama) mArrayList.get(0);
 				}else{
 					mPremama = new Premama();
 					mPremama.setHiduke(mHiduke);
+					mPremama = mPremamaDao.save(mPremama);
 				}
 				outCondition();
 				//詳細レコードの読み込み
@@ -248,11 +249,18 @@ public class EatEditActivity extends Activity {
 				}
 			}
 		}else{
-			//レコードの生成
-			mPremama = new Premama();
-			mPremama.setHiduke(mHiduke);
-			//保存の実行
-			mPremama = mPremamaDao.save(mPremama);
+			// 当日のレコードがあれば表示
+			List<Premama> mArrayList =  mPremamaDao.list("hiduke = ?", new String[]{mHiduke}, "hiduke,_id");
+			if(mArrayList.size()>0){
+				mPremama = (Premama) mArrayList.get(0);
+			}else{
+				//レコードの生成
+				mPremama = new Premama();
+				mPremama.setHiduke(mHiduke);
+				//保存の実行
+				mPremama = mPremamaDao.save(mPremama);
+			}
+			outCondition();
 		}
 		//ヘッダーの表示
 		setTitleEx();

@@ -240,6 +240,7 @@ public class FeelEditActivity extends Activity implements DialogCalcImple {
 					// 日付あり
 					mPremama = new Premama();
 					mPremama.setHiduke(mHiduke);
+					mPremama = mPremamaDao.save(mPremama);
 				}
 
 				outKibun();
@@ -263,11 +264,17 @@ public class FeelEditActivity extends Activity implements DialogCalcImple {
 			}
 		}
 
-		// 引数なしは今日の日付で作成
+		// 引数なしは今日の日付の記録を使い、なければ作成
 		else {
-			mPremama = new Premama();
-			mPremama.setHiduke(mHiduke);
-			mPremama = mPremamaDao.save(mPremama);
+			List<Premama> cursor = mPremamaDao.list("hiduke = ?",
+					new String[] { mHiduke }, "hiduke,_id");
+			if (cursor.size() > 0) {
+				mPremama = cursor.get(0);
+			} else {
+				mPremama = new Premama();
+				mPremama.setHiduke(mHiduke);
+				mPremama = mPremamaDao.save(mPremama);
+			}
 		}
 
 		// 日付表示

@@ -35,8 +35,9 @@ import java.util.List;
  */
 public class HcheckEditActivity extends Activity implements DialogCalcImple{
 	/**
-	 * When this extra is present, the existing record with that rowid is loaded. When the intent
-	 * has no extras at all, a new record is created instead.
+	 * When this extra is present, the existing record with that rowid is loaded. With only
+	 * KEY_HIDUKE, the record of that date is loaded, or a new one is made for it. When the
+	 * intent has no extras at all, a new record is created instead.
 	 */
 	public static final String KEY_ROWID = "KEY_ROWID";
 	public static final String KEY_HIDUKE = "KEY_HIDUKE";
@@ -173,6 +174,15 @@ public class HcheckEditActivity extends Activity implements DialogCalcImple{
 					}else{
 						mLadyDetail.setShopid(mLady.getRowid());		//初回インサートを保存しておく。
 						mLadyDetail = mLadyDetailDao.save(mLadyDetail);
+					}
+				}else if(extras.get(KEY_HIDUKE)!=null){	//日付のみの場合はその日の記録
+					String whereArgs[] = { extras.getString(KEY_HIDUKE) };
+					final List<Premama> days = mLadyDao.list("hiduke = ?", whereArgs, "hiduke,_id");
+					if(days.size()>0) {
+						mLady = days.get(0);
+					}else{
+						mLady = new Premama();
+						mLady.setHiduke(whereArgs[0]);
 					}
 				}
 			}else{

@@ -195,8 +195,8 @@ public class KensinEditActivity extends Activity implements DialogCalcImple {
 		//DB データ取得
 		Bundle extras = getIntent().getExtras();
 		// There are three entry modes: a row id loads that record and closes the screen if it is
-		// gone. A date looks up the record for that day, or builds an unsaved one. No extras
-		// creates and saves a record for today.
+		// gone. A date looks up the record for that day, or builds and saves one. No extras
+		// does the same for today.
 		if(extras != null) {
 			if (extras.get(KEY_ROWID) != null) {
 				mrowid = extras.getLong(KEY_ROWID);
@@ -233,6 +233,7 @@ public class KensinEditActivity extends Activity implements DialogCalcImple {
 				}else{
 					mPremama= new Premama();
 					mPremama.setHiduke(this.mHiduke);
+					mPremama = mPremamaDao.save(mPremama);
 				}
 				outCondition();
 				//詳細DB取得
@@ -249,9 +250,15 @@ public class KensinEditActivity extends Activity implements DialogCalcImple {
 
 			}
 		}else{
-			mPremama= new Premama();
-			mPremama.setHiduke(this.mHiduke);
-			mPremama = mPremamaDao.save(mPremama);
+			List<Premama> list = mPremamaDao.list("hiduke = ?", new String[]{this.mHiduke}, "hiduke,_id");
+			if(list.size()>0){
+				mPremama = list.get(0);
+			}else{
+				mPremama= new Premama();
+				mPremama.setHiduke(this.mHiduke);
+				mPremama = mPremamaDao.save(mPremama);
+			}
+			outCondition();
 		}
 
 
@@ -723,8 +730,8 @@ public class KensinEditActivity extends Activity implements DialogCalcImple {
 
 		Long rowid = savedInstanceState.getLong("rowid");
 		// A negative id means no saved row, so an empty record is used. The saved date fills in
-		// only when the record has none, and the widgets are then refreshed for the restored
-		// record.
+		// only when the record has none; save() then looks the day up by that date, and the
+		// widgets are refreshed for the restored record.
 		if( rowid >=0){
 			mPremama = mPremamaDao.load(rowid);
 		}else{
@@ -735,6 +742,7 @@ public class KensinEditActivity extends Activity implements DialogCalcImple {
 		if( mPremama.getHiduke().equals("") ){
 			mPremama.setHiduke(w_hiduke);
 		}
+		mHiduke = mPremama.getHiduke();
 
 		outCondition();
 	}

@@ -1,5 +1,6 @@
 package info.androidx.premamacalenf;
 
+import static info.androidx.premamacalenf.KensinEditActivityTest.back;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,11 @@ import android.widget.TextView;
 
 import info.androidx.premamacalenf.db.Premama;
 import info.androidx.premamacalenf.db.PremamaDao;
+import info.androidx.premamacalenf.db.PremamaDetailDao;
 import info.androidx.premamacalenf.util.RecodeDateTime;
 import info.androidx.premamacalenf.util.UtilString;
 
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -79,12 +82,13 @@ public class DayEditActivityTest {
 		assertEquals("健診メモ 2 パン 晴れ", p.getContent2() + " " + p.getCondition() + " " + p.getMeat() + " " + p.getDialy());
 	}
 
+	private static final Class<?>[] SCREENS = { KensinEditActivity.class, FeelEditActivity.class, ConditionEditActivity.class,
+			EatEditActivity.class, DialyEditActivity.class };
+
 	@Test
 	public void prevAndNextSaveFirstAndMakeARowForAnEmptyDay() {
-		Class<?>[] screens = { KensinEditActivity.class, FeelEditActivity.class, ConditionEditActivity.class,
-				EatEditActivity.class, DialyEditActivity.class };
 		int year = 2001;
-		for (Class<?> c : screens) {
+		for (Class<?> c : SCREENS) {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> screen = (Class<? extends Activity>) c;
 			// 各画面は別の年の3月1日(タブと同じく KEY_ROWID で開く)。2004年は閏年
@@ -115,6 +119,37 @@ public class DayEditActivityTest {
 			String value = saved.getContent2() + saved.getCondition() + saved.getMeat() + saved.getDialy();
 			assertEquals(screen.getSimpleName(), screen == FeelEditActivity.class ? "" : screen == ConditionEditActivity.class ? "4" : "x", value);
 			assertEquals(1, rows(day).size());
+		}
+	}
+
+	@Test
+	public void openingByDateOrWithNoExtrasUsesTheDaysOneRow() {
+		PremamaDetailDao details = new PremamaDetailDao(RuntimeEnvironment.getApplication());
+		Calendar cal = Calendar.getInstance();
+		String today = UtilString.dateformat(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH));
+		Premama p = new Premama();
+		p.setHiduke(today);
+		p.setContent2("健診");
+		p.setMeat("パン");
+		p.setDialy("日記");
+		dao.save(p);
+		int year = 2001;
+		for (Class<?> c : SCREENS) {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> screen = (Class<? extends Activity>) c;
+			// 記録のない日を日付で開くと、その日の記録を保存してから詳細行を結び、タブはその id を渡す
+			String day = (year++) + "-07-01";
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+			intent.putExtra("KEY_HIDUKE", day);
+			tab(Robolectric.buildActivity(screen, intent).setup().get(), R.id.BtnKibun, FeelEditActivity.class);
+			assertEquals(screen.getSimpleName(), 1, rows(day).size());
+			assertEquals(screen.getSimpleName(), 1, details.list("shopid= ?", new String[] { String.valueOf(rows(day).get(0).getRowid()) }).size());
+
+			// 引数なしで開くと今日の記録を出し、2つ目を作らず、戻っても消さない
+			back(Robolectric.buildActivity(screen).setup().get());
+			List<Premama> list = rows(today);
+			assertEquals(screen.getSimpleName(), 1, list.size());
+			assertEquals(screen.getSimpleName(), "健診 パン 日記", list.get(0).getContent2() + " " + list.get(0).getMeat() + " " + list.get(0).getDialy());
 		}
 	}
 }

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * 体調チェック: アプリからは開かれない。ある記録の KEY_ROWID で開き、その日の題と14の問いを出す。
+ * 体調チェック: アプリからは開かれない。ある記録の KEY_ROWID か日付(KEY_HIDUKE)で開き、その日の題と14の問いを出す。
  */
 @RunWith(RobolectricTestRunner.class)
 public class HcheckEditActivityTest {
@@ -47,5 +47,11 @@ public class HcheckEditActivityTest {
 		}
 		assertEquals(3, ((RadioGroup) a.findViewById(R.id.radioHcheck2)).getChildCount());
 		assertNotNull(a.findViewById(R.id.BtnKetuatu1));
+
+		// 日付だけで開くと、その日の題を出す
+		intent = new Intent(RuntimeEnvironment.getApplication(), HcheckEditActivity.class);
+		intent.putExtra(HcheckEditActivity.KEY_HIDUKE, "2024-05-15");
+		a = Robolectric.buildActivity(HcheckEditActivity.class, intent).setup().get();
+		assertEquals(a.getString(R.string.hchecktitle) + " " + date, ((TextView) a.findViewById(R.id.txttitle)).getText().toString());
 	}
 }

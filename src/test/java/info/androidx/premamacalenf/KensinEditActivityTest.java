@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -155,5 +156,19 @@ public class KensinEditActivityTest {
 		assertEquals(1, list.size());
 		assertEquals("", list.get(0).getNsunscreening());
 		assertEquals("", list.get(0).getYoyakutime());
+	}
+
+	@Test
+	public void afterARecreateSavesOntoTheDayShown() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), KensinEditActivity.class);
+		intent.putExtra("KEY_HIDUKE", "2024-05-20");
+		ActivityController<KensinEditActivity> controller = Robolectric.buildActivity(KensinEditActivity.class, intent).setup();
+		controller.get().findViewById(R.id.BtnNextDay).performClick();
+		// 作り直し(回転・プロセス終了)のあとも、表示中の翌日に保存する
+		controller.recreate();
+		((EditText) controller.get().findViewById(R.id.EditContent2)).setText("翌日");
+		back(controller.get());
+		assertEquals("翌日", rows("2024-05-21").get(0).getContent2());
+		assertEquals("", rows("2024-05-20").get(0).getContent2());
 	}
 }
