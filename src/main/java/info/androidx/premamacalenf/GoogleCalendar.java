@@ -27,7 +27,6 @@ public class GoogleCalendar {
 		float version = 2.2F;
 		String verString = Build.VERSION.RELEASE;
 		if (verString.length() >= 3) {
-			version = 2.2F;
 			// Only the first 3 characters are compared. For example, "2.1-update1" becomes 2.1 and
 			// selects "calendar", while "4.4.2" becomes 4.4.
 			verString = verString.substring(0, 3);
