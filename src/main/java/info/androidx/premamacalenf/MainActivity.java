@@ -1033,7 +1033,7 @@ public static final int INICAL=9;
 			mFlipper.setAnimation(mScaleAnimation);
 
 			// The date fields must already hold today before setData(9) runs.
-			setData( 9);
+			setData(INICAL);
 		}
 	};
 
@@ -1111,25 +1111,25 @@ public static final int INICAL=9;
 				case 4: /* 左スワイプ時 次画面 */
 					mFlipper.setInAnimation(Kubun.inFromRight);
 					mFlipper.setOutAnimation(Kubun.outToLeft);
-					setData( 2);
+					setData(NEXTCAL);
 					mFlipper.showNext();
 					break;
 				case 3: /* 右スワイプ時 前画面 */
 					mFlipper.setInAnimation(Kubun.inFromLeft);
 					mFlipper.setOutAnimation(Kubun.outToRight);
-					setData( 4);
+					setData(PREVCAL);
 					mFlipper.showPrevious();
 					break;
 				case 1:
 					mFlipper.setInAnimation(Kubun.outToButtom);
 					mFlipper.setOutAnimation(Kubun.outToUp);
-					setData( 0);
+					setData(NEXTCALNUM);
 					mFlipper.showNext();
 					break;
 				case 2:
 					mFlipper.setInAnimation(Kubun.inFromUp);
 					mFlipper.setOutAnimation(Kubun.inFromButtom);
-					setData( 1);
+					setData(PREVCALNUM);
 					mFlipper.showNext();
 					break;
 				}
@@ -2223,7 +2223,7 @@ public static final int INICAL=9;
         AdsViewCmn.setAds(this,
         		getText(R.string.FREE).toString(), new FuncApp());
         // カレンダ
-        setData(9);
+        setData(INICAL);
         
 	}
 
@@ -2294,7 +2294,7 @@ public static final int INICAL=9;
 					day  = 1;
 					mFlipper.setInAnimation(Kubun.inFromLeft);
 					mFlipper.setOutAnimation(Kubun.outToRight);
-					setData(4);
+					setData(PREVCAL);
 					mFlipper.showPrevious();
 
 					// 前月の最終日を探す
@@ -2362,7 +2362,7 @@ public static final int INICAL=9;
 					day = 1;
 					mFlipper.setInAnimation(Kubun.inFromRight);
 					mFlipper.setOutAnimation(Kubun.outToLeft);
-					setData(2);
+					setData(NEXTCAL);
 					mFlipper.showNext();
 
 					// 翌月の最初の日を探す
@@ -3089,7 +3089,7 @@ public static final int INICAL=9;
 
     	selectedTask();
 
-    	if(action != 9){
+    	if(action != INICAL){
 	    	if(mViewNow == mViewcal1){
 	    		mViewNow = mViewcal2;
 	    	}else{
@@ -3097,20 +3097,20 @@ public static final int INICAL=9;
 	    	}
     	}
 
-		if (action == 0){
+		if (action == NEXTCALNUM){
 			year = year+1;
 		}
-		if (action == 1){
+		if (action == PREVCALNUM){
 			year = year-1;
 		}
-		if (action == 2){
+		if (action == NEXTCAL){
 			month = month+1;
 			if (month >= 13){
 				month = 1;
 				year++;
 			}
 		}
-    	if (action == 4){
+    	if (action == PREVCAL){
 			month = month-1;
 			if (month <= 0){
 				month = 12;
@@ -3831,10 +3831,10 @@ public static final int INICAL=9;
 
         // Requests 3 and 4 reload the data whatever the result code.
         if (requestCode == 3) {
-            this.setData(9);
+            this.setData(INICAL);
         }
         if (requestCode == 4) {
-            this.setData(9);
+            this.setData(INICAL);
         }
 
         if (requestCode == 5) {
@@ -3852,7 +3852,7 @@ public static final int INICAL=9;
                     month = Integer.parseInt(date.substring(5, 7));
                     day = Integer.parseInt(date.substring(8, 10));
                     this.editPreference();
-                    this.setData(9);
+                    this.setData(INICAL);
                 }
             }
         }
@@ -3875,7 +3875,7 @@ public static final int INICAL=9;
                     editor.commit();
                 }
 
-                setData(9);
+                setData(INICAL);
             }
         }
         // Request 2 returns from PreferenceAppActivity with any result code. The preferences are
@@ -3883,7 +3883,7 @@ public static final int INICAL=9;
         if (requestCode == 2) {
             FuncApp.getSharedPreferences(sharedPreferences, MainActivity.this);
             UtilEtc.doStandby(this, FuncApp.mStandbyoff_key);
-            setData(9);
+            setData(INICAL);
         }
     }
 
