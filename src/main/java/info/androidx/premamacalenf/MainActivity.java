@@ -511,7 +511,7 @@ public static final int INICAL=9;
 					PremamaKensinListActivity.class);
 			String csDate = UtilString.dateformat(year, month, day);
 			intent.putExtra("KEY_HIDUKE", csDate);
-			startActivityForResult(intent, 5);
+			startActivityForResult(intent, LIST_ID);
 		}
 	};
 
@@ -595,7 +595,7 @@ public static final int INICAL=9;
 			intent.setAction(Intent.ACTION_GET_CONTENT);
 			// Request code 9 is the gallery pick, 8 the camera, 5 the list screens, 6 the graphs
 			// and 0 the edit screens.
-			startActivityForResult(intent, 9);
+			startActivityForResult(intent, GALLERY_ID);
 		}
 	};
 
@@ -680,7 +680,7 @@ public static final int INICAL=9;
 			intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 			// 撮影画像の保存先
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
-			startActivityForResult(intent, 8);
+			startActivityForResult(intent, PHOTO_ID);
 		}
 	};
 
@@ -833,7 +833,7 @@ public static final int INICAL=9;
 				intent.putExtra("KEY_SYUBETU", 5);
 			}
 
-			startActivityForResult(intent, 6);
+			startActivityForResult(intent, GRAPH_ID);
 		}
 	};
 
@@ -850,7 +850,7 @@ public static final int INICAL=9;
 					PremamaMonthListActivity.class);
 			String csDate = UtilString.dateformat(year, month, day);
 			intent.putExtra("KEY_HIDUKE", csDate);
-			startActivityForResult(intent, 5);
+			startActivityForResult(intent, LIST_ID);
 			// Dismisses mDialog, so this assumes the dialog that owns these buttons is the one
 			// currently stored there.
 			mDialog.dismiss();
@@ -870,7 +870,7 @@ public static final int INICAL=9;
 					PremamaKensinListActivity.class);
 			String csDate = UtilString.dateformat(year, month, day);
 			intent.putExtra("KEY_HIDUKE", csDate);
-			startActivityForResult(intent, 5);
+			startActivityForResult(intent, LIST_ID);
 			mDialog.dismiss();
 		}
 	};
@@ -888,7 +888,7 @@ public static final int INICAL=9;
 					PremamaPicMListActivity.class);
 			String csDate = UtilString.dateformat(year, month, day);
 			intent.putExtra("KEY_HIDUKE", csDate);
-			startActivityForResult(intent, 5);
+			startActivityForResult(intent, LIST_ID);
 			mDialog.dismiss();
 		}
 	};
@@ -906,7 +906,7 @@ public static final int INICAL=9;
 					PremamaPicListActivity.class);
 			String csDate = UtilString.dateformat(year, month, day);
 			intent.putExtra("KEY_HIDUKE", csDate);
-			startActivityForResult(intent, 5);
+			startActivityForResult(intent, LIST_ID);
 			mDialog.dismiss();
 		}
 	};
@@ -3723,7 +3723,7 @@ public static final int INICAL=9;
         mBolPhoto = false;
         mIsHomeBtn = false;
         // Image from the returned URI, or from the work file when there is none
-        if (resultCode == RESULT_OK && requestCode == 8) {
+        if (resultCode == RESULT_OK && requestCode == PHOTO_ID) {
             newData();
             try {
                 Bitmap bitmap2 = null;
@@ -3783,7 +3783,7 @@ public static final int INICAL=9;
         }
 
         // Image picked by content URI
-        if (resultCode == RESULT_OK && requestCode == 9) {
+        if (resultCode == RESULT_OK && requestCode == GALLERY_ID) {
             Uri uri;
             try {
                 newData();
@@ -3830,14 +3830,14 @@ public static final int INICAL=9;
         }
 
         // Requests 3 and 4 reload the data whatever the result code.
-        if (requestCode == 3) {
+        if (requestCode == CALENVIEW_ID) {
             this.setData(INICAL);
         }
-        if (requestCode == 4) {
+        if (requestCode == TASKVIEW_ID) {
             this.setData(INICAL);
         }
 
-        if (requestCode == 5) {
+        if (requestCode == LIST_ID) {
             // A null result for request 5 ends the method, so none of the checks after this one
             // run.
             if (data == null) return;
@@ -3860,7 +3860,7 @@ public static final int INICAL=9;
         // && binds tighter than ||, so this runs for request 0 or 1, each only with RESULT_OK.
         // data and KEY_ROWID must be non-null, and KEY_ROWID must be numeric, or Long.valueOf
         // throws.
-        if (requestCode == 1 && resultCode == RESULT_OK
+        if (requestCode == TODO_ID && resultCode == RESULT_OK
                 || requestCode == 0 && resultCode == RESULT_OK) {
             Bundle extras = data.getExtras();
             if (extras != null) {
@@ -3880,7 +3880,7 @@ public static final int INICAL=9;
         }
         // Request 2 returns from PreferenceAppActivity with any result code. The preferences are
         // reloaded into FuncApp before standby and the calendar is redrawn with mark mode held off.
-        if (requestCode == 2) {
+        if (requestCode == PREFERENCE_ID) {
             FuncApp.getSharedPreferences(sharedPreferences, MainActivity.this);
             UtilEtc.doStandby(this, FuncApp.mStandbyoff_key);
             setData(INICAL);
@@ -3965,7 +3965,7 @@ public static final int INICAL=9;
                 break;
             case 3:
                 Intent intent = new Intent(this, PreferenceAppActivity.class);
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, PREFERENCE_ID);
                 return true;
             case 4:
                 this.passwordSettingClick();
