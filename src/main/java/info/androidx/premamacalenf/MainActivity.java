@@ -1239,7 +1239,7 @@ public static final int INICAL=9;
 			setMarkButtonText();
 
 			DialogMark dialog = new DialogMark(
-					MainActivity.this, mMarkPos, 0);
+					MainActivity.this, mMarkPos, NUM_MARK);
 			dialog.show();
 		}
 	};
@@ -1351,23 +1351,23 @@ public static final int INICAL=9;
 				String oldv = getText( R.string.password).toString();
 				// Each button passes its own code (5, 6, 12, 13) so the calculator can tell which
 				// field it is editing.
-				DialogCalc dialog = new DialogCalc( MainActivity.this, "", 5, false, oldv );
+				DialogCalc dialog = new DialogCalc( MainActivity.this, "", NUM_PASS, false, oldv );
 				dialog.setEmpty(true);
 				dialog.show();
 			}
 			if (v == mBtnRepass) {
 				String oldv = getText( R.string.password).toString();
-				DialogCalc dialog = new DialogCalc( MainActivity.this, "", 6, false, oldv );
+				DialogCalc dialog = new DialogCalc( MainActivity.this, "", NUM_REPASS, false, oldv );
 				dialog.setEmpty(true);
 				dialog.show();
 			}
 			if (v == mBtnBaseweek4) {
-				DialogCalc dialog = new DialogCalc( MainActivity.this, "", 12);
+				DialogCalc dialog = new DialogCalc( MainActivity.this, "", NUM_BASEWEEK4);
 				dialog.setEmpty(true);
 				dialog.show();
 			}
 			if (v == mBtnBaseday4) {
-				DialogCalc dialog = new DialogCalc( MainActivity.this, "", 13);
+				DialogCalc dialog = new DialogCalc( MainActivity.this, "", NUM_BASEDAY4);
 				dialog.setEmpty(true);
 				dialog.show();
 			}
@@ -3987,13 +3987,13 @@ public static final int INICAL=9;
                         // Only positions 0, 8 and 9 act. Any other choice closes the dialog and
                         // does nothing.
                         switch (selectitem) {
-                            case 0://net backup
+                            case LIST_CLOUD://net backup
                             {
                                 String password = "premamacalen";
                                 UtilNetCmn.netbackupCmn(MainActivity.this, "PREMAMACALEN.db", ZIPDIR, APPDIR, password, "info.androidx.premamacalenf");
                                 break;
                             }
-                            case 8:
+                            case LIST_IMPORT:
                                 final AlertDialog.Builder impDialog = new AlertDialog.Builder(MainActivity.this);
                                 impDialog.setTitle(R.string.imp);
                                 impDialog.setMessage(APPDIR + getText(R.string.importmsg));
@@ -4006,7 +4006,7 @@ public static final int INICAL=9;
                                 });
                                 impDialog.create().show();
                                 break;
-                            case 9:
+                            case LIST_EXPORT:
                                 final AlertDialog.Builder expDialog = new AlertDialog.Builder(MainActivity.this);
                                 expDialog.setTitle(R.string.exp);
                                 expDialog.setMessage(APPDIR + getText(R.string.exportmsg));
@@ -4113,7 +4113,7 @@ public static final int INICAL=9;
 
     @Override
     public void execMark(int resId, int position, int mode) {
-        if (mode == 0) {
+        if (mode == NUM_MARK) {
             mMarkSample.setImageResource(resId);
             mMarkPos = FuncApp.getImagePos(resId);
             if (mMarkMode == 1) mMarkPos1 = FuncApp.getImagePos(resId);
@@ -4132,7 +4132,7 @@ public static final int INICAL=9;
             if (!FuncApp.mPassword.equals("")) {
                 UtilEtc.exeVibrator(this, FuncApp.mIsVibrate);
                 FuncApp.getSharedPreferences(sharedPreferences, MainActivity.this);
-                DialogCalc dc = new DialogCalc(this, "", 7, false, this.getText(R.string.password).toString());
+                DialogCalc dc = new DialogCalc(this, "", NUM_PASSINPUT, false, this.getText(R.string.password).toString());
                 dc.setEmpty(true);
                 dc.show();
             }
@@ -4218,20 +4218,20 @@ public static final int INICAL=9;
      */
     @Override
     public void execCalc(String value, String id_name, int kbn) {
-        if (kbn == 5) {
+        if (kbn == NUM_PASS) {
             if (id_name.equals("")) id_name = "";
             mBtnPass.setTag(id_name);
             if (id_name.equals("")) mBtnPass.setText("");
             else mBtnPass.setText(id_name);
         }
-        if (kbn == 6) {
+        if (kbn == NUM_REPASS) {
             if (id_name.equals("")) id_name = "";
             mBtnRepass.setTag(id_name);
             if (id_name.equals("")) mBtnRepass.setText("");
             else mBtnRepass.setText(id_name);
         }
         // Password entry: close the app unless the input matches
-        if (kbn == 7) {
+        if (kbn == NUM_PASSINPUT) {
             try {
                 // A match on either value or id_name logs in. A mismatch or any exception closes
                 // the activity.
@@ -4244,11 +4244,11 @@ public static final int INICAL=9;
                 this.finish();
             }
         }
-        if (kbn == 12) {
+        if (kbn == NUM_BASEWEEK4) {
             if (value.equals("")) mBtnBaseweek4.setText("");
             else mBtnBaseweek4.setText(value);
         }
-        if (kbn == 13) {
+        if (kbn == NUM_BASEDAY4) {
             if (value.equals("")) mBtnBaseday4.setText("");
             else mBtnBaseday4.setText(value);
         }
@@ -4258,7 +4258,7 @@ public static final int INICAL=9;
     public void backCalc(int kbn) {
         // Backing out of the password prompt closes the activity, so the screen stays locked
         // without the password.
-        if (kbn == 7) {
+        if (kbn == NUM_PASSINPUT) {
             this.finish();
         }
     }
