@@ -523,7 +523,7 @@ public static final int INICAL=9;
 
 			UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
 			mDialog = new Dialog(MainActivity.this);
-			mDialog.requestWindowFeature(1);
+			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			mDialog.setContentView(R.layout.dialogimagesele);
 
 			mBtnPicture = (Button) mDialog.findViewById(R.id.BtnPicture);
@@ -775,7 +775,7 @@ public static final int INICAL=9;
 					MainActivity.this, FuncApp.mIsVibrate);
 			// グラフ選択ダイアログを表示する
 			mDialog = new Dialog(MainActivity.this);
-			mDialog.requestWindowFeature(1);
+			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			mDialog.setContentView(R.layout.dialoggraph);
 
 			mBtnGraph1 = (Button) mDialog.findViewById(R.id.BtnGraph1);
@@ -2010,7 +2010,7 @@ public static final int INICAL=9;
 			passwordInputClick();
 		}
 		// TodoReceiver の健診のお知らせは、API 33 から通知の許可がいる
-		if (savedInstanceState == null && android.os.Build.VERSION.SDK_INT >= 33
+		if (savedInstanceState == null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU
 				&& checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[] { android.Manifest.permission.POST_NOTIFICATIONS }, 0);
 		}
@@ -2654,8 +2654,8 @@ public static final int INICAL=9;
 
     	tx3.setText("");
 		tx2.setText("");
-		tx3.setBackgroundColor(0);
-		tx2.setBackgroundColor(0);
+		tx3.setBackgroundColor(Color.TRANSPARENT);
+		tx2.setBackgroundColor(Color.TRANSPARENT);
 
     	mapriodImg.setImageResource(0);
 
@@ -3766,11 +3766,11 @@ public static final int INICAL=9;
                 // "e.jpg" otherwise, saved at quality 80. A copy then overwrites NEW1FILE or
                 // NEW2FILE. A null mSelePremama throws into the catch below, and nothing is saved.
                 if (mIsMamaImage) {
-                    UtilImage.savePicture(bitmap2, APPDIR + mSelePremama.getHiduke() + "m.jpg", 80);
+                    UtilImage.savePicture(bitmap2, APPDIR + mSelePremama.getHiduke() + "m.jpg", mCompresssize);
                     UtilFile.copyFile(APPDIR + mSelePremama.getHiduke() + "m.jpg", NEW1FILE);
                     mImageMama.setImageBitmap(bitmap2);
                 } else {
-                    UtilImage.savePicture(bitmap2, APPDIR + mSelePremama.getHiduke() + "e.jpg", 80);
+                    UtilImage.savePicture(bitmap2, APPDIR + mSelePremama.getHiduke() + "e.jpg", mCompresssize);
                     UtilFile.copyFile(APPDIR + mSelePremama.getHiduke() + "e.jpg", NEW2FILE);
                     mImageEcho.setImageBitmap(bitmap2);
                 }

@@ -55,7 +55,7 @@ public class WeekActivity extends Activity {
 		mList = new PremamaDao(this).list("(hiduke >= ? and hiduke <= ?)", new String[] { from, to }, "hiduke,_id");
 		mRecCount = mList.size();
 		// 端末のカレンダーの予定(日ごとに読んで日付を付ける)。許可がなければ求め、許可されたら読み直す
-		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[] { Manifest.permission.READ_CALENDAR }, 0);
 		}
 		GoogleCalendar googleCalendar = new GoogleCalendar(this);
