@@ -2141,7 +2141,7 @@ public static final int INICAL=9;
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			// Extra "0" set to true moves the calendar to today's date.
-			if(Boolean.valueOf(extras.getBoolean("0"))) {
+			if(extras.getBoolean("0")) {
 				year = Calendar.getInstance().get(Calendar.YEAR);
 				month = Calendar.getInstance().get(Calendar.MONTH) + 1;
 				day = Calendar.getInstance().get(Calendar.DATE);
@@ -2228,7 +2228,6 @@ public static final int INICAL=9;
 	}
 
 	private Bitmap setImageViewFromFile1(final ImageView imageView, final Bitmap bitmap) {
-		Bitmap initMap;
 		int viewWidth;
 		int viewHeight;
 		int originalWidth;
@@ -2251,8 +2250,7 @@ public static final int INICAL=9;
 		BitmapResizable bitmapResizable = new BitmapResizable(bitmap);
 		bitmapResizable.resize(viewWidth, viewHeight);
 		imageView.setImageBitmap(bitmapResizable.getBitmapResize());
-		initMap = bitmapResizable.getBitmapResize();
-		return initMap;
+		return bitmapResizable.getBitmapResize();
 	}
 
 	/**
@@ -2306,7 +2304,7 @@ public static final int INICAL=9;
 							else
 								nv2 = cells[1][ii][jj];
 							if(nv2.getText().toString().equals("")) continue;
-							day  = Integer.valueOf((String)nv2.getText().toString());
+							day  = Integer.valueOf(nv2.getText().toString());
 							ret = nv2;
 							bFlag = true;
 							break;
@@ -3172,7 +3170,7 @@ public static final int INICAL=9;
 
    		if(mPremamaList == null){
    			String whereDay ="hiduke = ?";
-   			String strs[] = { String.valueOf(strNowDay) };
+   			String strs[] = { strNowDay };
    			String order_by ="hiduke,_id";
 
    			//Premamaリスト取得

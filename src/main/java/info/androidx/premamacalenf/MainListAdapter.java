@@ -70,10 +70,10 @@ public class MainListAdapter extends ArrayAdapter<Premama> {
         this.mcontext= context;
 
         // ディスプレイからセットサイズを取得する。
-        final WindowManager win = (WindowManager)((Activity) context).getWindowManager();
+        final WindowManager win = ((Activity) context).getWindowManager();
         final Display disp = win.getDefaultDisplay();
-		mviewWidth = (int)disp.getWidth();		// ディスプレイの幅
-		mviewHeight = (int)disp.getHeight();    // ディスプレイの高さ
+		mviewWidth = disp.getWidth();		// ディスプレイの幅
+		mviewHeight = disp.getHeight();    // ディスプレイの高さ
 
 		mConfig = context.getResources().getConfiguration();
 		this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);		//ユーザ設定情報アクセス
