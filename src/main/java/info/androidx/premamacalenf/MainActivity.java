@@ -4100,12 +4100,10 @@ public static final int INICAL=9;
         mRadioRecover = (RadioGroup) mDialog.findViewById(R.id.radioRecover);
         // The first recovery option is checked by default.
         mRadioRecover.check(R.id.radioRecover1);
-        // The names are swapped: buttonCancel holds BtnOk and gets the OK listener, and buttonOk
-        // holds BtnCancel.
-        Button buttonCancel = (Button) mDialog.findViewById(R.id.BtnOk);
-        Button buttonOk = (Button) mDialog.findViewById(R.id.BtnCancel);
-        buttonCancel.setOnClickListener(okRecoverDialogClickListener);
-        buttonOk.setOnClickListener(cancelDialogClickListener);
+        Button buttonOk = (Button) mDialog.findViewById(R.id.BtnOk);
+        Button buttonCancel = (Button) mDialog.findViewById(R.id.BtnCancel);
+        buttonOk.setOnClickListener(okRecoverDialogClickListener);
+        buttonCancel.setOnClickListener(cancelDialogClickListener);
         mDialog.show();
     }
 
@@ -4162,11 +4160,10 @@ public static final int INICAL=9;
             mBtnPass.setText("***");
             mBtnRepass.setText("***");
         }
-        // Same swap as in recoverSdcard: buttonCancel is BtnOk with the OK listener.
-        Button buttonCancel = (Button) mDialog.findViewById(R.id.BtnOk);
-        Button buttonOk = (Button) mDialog.findViewById(R.id.BtnCancel);
-        buttonCancel.setOnClickListener(okPassSettingDialogClickListener);
-        buttonOk.setOnClickListener(cancelDialogClickListener);
+        Button buttonOk = (Button) mDialog.findViewById(R.id.BtnOk);
+        Button buttonCancel = (Button) mDialog.findViewById(R.id.BtnCancel);
+        buttonOk.setOnClickListener(okPassSettingDialogClickListener);
+        buttonCancel.setOnClickListener(cancelDialogClickListener);
         mDialog.show();
     }
 
