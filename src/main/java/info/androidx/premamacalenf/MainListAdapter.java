@@ -40,8 +40,8 @@ public class MainListAdapter extends ArrayAdapter<Premama> {
 	private BitmapFactory.Options mOpts = new BitmapFactory.Options();
 	private int mviewWidth = 0;
 	private int mviewHeight = 0;
-	private PremamaDao mBuyDao = null;
-    private PremamaDetailDao mHandDetailDao;
+	private PremamaDao mPremamaDao = null;
+    private PremamaDetailDao mPremamaDetailDao;
     private String mMode;
 	private Configuration mConfig;
     private Context mcontext;
@@ -88,8 +88,8 @@ public class MainListAdapter extends ArrayAdapter<Premama> {
         mBmOp.inPurgeable = true;
         mBmOp.inPreferredConfig = Bitmap.Config.RGB_565;
 
-        this.mBuyDao = new PremamaDao(context);
-        this.mHandDetailDao = new PremamaDetailDao(context);
+        this.mPremamaDao = new PremamaDao(context);
+        this.mPremamaDetailDao = new PremamaDetailDao(context);
 
 		// This is the same list the caller passed in, so remove() below also shrinks the caller's
 		// list.
