@@ -118,9 +118,6 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
     private static final int LIST_EXPORT = 9;
 
     /**
-     * Because this is static, it lives as long as the process, not the activity. It survives when
-     * the activity is recreated and goes back to false only when the class is loaded again.
-     *
      * This flag is static, so a successful login holds for the whole process and survives this
      * activity being recreated. Only mIsHomeBtn brings the prompt back.
      */
@@ -137,8 +134,6 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
     private float lastTouchY;
     private Bitmap mBitmap;
     /**
-     * One options object per activity instance, reused for every decode.
-     *
      * Shared by every decode in this screen, so options set for one image carry into the next.
      */
     private BitmapFactory.Options mOpts = new BitmapFactory.Options();
@@ -193,13 +188,9 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
      */
     private int mMarkId = SelectMarkAdapter.mThumbIds[0];
     /**
-     * The three positions start at -1, a value no list index can take, so they can be told apart
-     * from any real selection.
-     *
      * The positions start at -1 and are only filled from FuncApp when the mark panel opens.
      *
-     * These stay -1 until menu item 2 loads the saved positions. mMarkMode 1 means the first mark
-     * button is active, and any other value means the second.
+     * mMarkMode 1 means the first mark button is active, and any other value means the second.
      */
     private int mMarkPos = -1;
     private int mMarkPos1 = -1;
@@ -284,13 +275,7 @@ public static final int INICAL=9;
      * that moment, so assigning a new APPDIR later does not move SCREENFILE, LOADFILELADY or the
      * other files built from it.
      *
-     * Computed once when the class loads; every image path below is under this external-storage
-     * folder.
-     *
      * The trailing slash lets file names be appended directly to APPDIR.
-     *
-     * These paths are fixed once, when the class loads. Every picture path is built from APPDIR,
-     * which ends in "/".
      */
     public static String APPDIR
             = Environment.getExternalStorageDirectory().getPath()+"/premamacalen/";
