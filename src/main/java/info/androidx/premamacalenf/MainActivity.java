@@ -118,9 +118,6 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
     private static final int LIST_EXPORT = 9;
 
     /**
-     * Because this is static, it lives as long as the process, not the activity. It survives when
-     * the activity is recreated and goes back to false only when the class is loaded again.
-     *
      * This flag is static, so a successful login holds for the whole process and survives this
      * activity being recreated. Only mIsHomeBtn brings the prompt back.
      */
@@ -137,8 +134,6 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
     private float lastTouchY;
     private Bitmap mBitmap;
     /**
-     * One options object per activity instance, reused for every decode.
-     *
      * Shared by every decode in this screen, so options set for one image carry into the next.
      */
     private BitmapFactory.Options mOpts = new BitmapFactory.Options();
@@ -193,13 +188,9 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
      */
     private int mMarkId = SelectMarkAdapter.mThumbIds[0];
     /**
-     * The three positions start at -1, a value no list index can take, so they can be told apart
-     * from any real selection.
-     *
      * The positions start at -1 and are only filled from FuncApp when the mark panel opens.
      *
-     * These stay -1 until menu item 2 loads the saved positions. mMarkMode 1 means the first mark
-     * button is active, and any other value means the second.
+     * mMarkMode 1 means the first mark button is active, and any other value means the second.
      */
     private int mMarkPos = -1;
     private int mMarkPos1 = -1;
@@ -284,13 +275,7 @@ public static final int INICAL=9;
      * that moment, so assigning a new APPDIR later does not move SCREENFILE, LOADFILELADY or the
      * other files built from it.
      *
-     * Computed once when the class loads; every image path below is under this external-storage
-     * folder.
-     *
      * The trailing slash lets file names be appended directly to APPDIR.
-     *
-     * These paths are fixed once, when the class loads. Every picture path is built from APPDIR,
-     * which ends in "/".
      */
     public static String APPDIR
             = Environment.getExternalStorageDirectory().getPath()+"/premamacalen/";
@@ -511,7 +496,7 @@ public static final int INICAL=9;
 					PremamaKensinListActivity.class);
 			String csDate = UtilString.dateformat(year, month, day);
 			intent.putExtra("KEY_HIDUKE", csDate);
-			startActivityForResult(intent, 5);
+			startActivityForResult(intent, LIST_ID);
 		}
 	};
 
@@ -523,7 +508,7 @@ public static final int INICAL=9;
 
 			UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
 			mDialog = new Dialog(MainActivity.this);
-			mDialog.requestWindowFeature(1);
+			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			mDialog.setContentView(R.layout.dialogimagesele);
 
 			mBtnPicture = (Button) mDialog.findViewById(R.id.BtnPicture);
@@ -595,7 +580,7 @@ public static final int INICAL=9;
 			intent.setAction(Intent.ACTION_GET_CONTENT);
 			// Request code 9 is the gallery pick, 8 the camera, 5 the list screens, 6 the graphs
 			// and 0 the edit screens.
-			startActivityForResult(intent, 9);
+			startActivityForResult(intent, GALLERY_ID);
 		}
 	};
 
@@ -680,7 +665,7 @@ public static final int INICAL=9;
 			intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 			// 撮影画像の保存先
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
-			startActivityForResult(intent, 8);
+			startActivityForResult(intent, PHOTO_ID);
 		}
 	};
 
@@ -775,7 +760,7 @@ public static final int INICAL=9;
 					MainActivity.this, FuncApp.mIsVibrate);
 			// グラフ選択ダイアログを表示する
 			mDialog = new Dialog(MainActivity.this);
-			mDialog.requestWindowFeature(1);
+			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			mDialog.setContentView(R.layout.dialoggraph);
 
 			mBtnGraph1 = (Button) mDialog.findViewById(R.id.BtnGraph1);
@@ -833,7 +818,7 @@ public static final int INICAL=9;
 				intent.putExtra("KEY_SYUBETU", 5);
 			}
 
-			startActivityForResult(intent, 6);
+			startActivityForResult(intent, GRAPH_ID);
 		}
 	};
 
@@ -850,7 +835,7 @@ public static final int INICAL=9;
 					PremamaMonthListActivity.class);
 			String csDate = UtilString.dateformat(year, month, day);
 			intent.putExtra("KEY_HIDUKE", csDate);
-			startActivityForResult(intent, 5);
+			startActivityForResult(intent, LIST_ID);
 			// Dismisses mDialog, so this assumes the dialog that owns these buttons is the one
 			// currently stored there.
 			mDialog.dismiss();
@@ -870,7 +855,7 @@ public static final int INICAL=9;
 					PremamaKensinListActivity.class);
 			String csDate = UtilString.dateformat(year, month, day);
 			intent.putExtra("KEY_HIDUKE", csDate);
-			startActivityForResult(intent, 5);
+			startActivityForResult(intent, LIST_ID);
 			mDialog.dismiss();
 		}
 	};
@@ -888,7 +873,7 @@ public static final int INICAL=9;
 					PremamaPicMListActivity.class);
 			String csDate = UtilString.dateformat(year, month, day);
 			intent.putExtra("KEY_HIDUKE", csDate);
-			startActivityForResult(intent, 5);
+			startActivityForResult(intent, LIST_ID);
 			mDialog.dismiss();
 		}
 	};
@@ -906,7 +891,7 @@ public static final int INICAL=9;
 					PremamaPicListActivity.class);
 			String csDate = UtilString.dateformat(year, month, day);
 			intent.putExtra("KEY_HIDUKE", csDate);
-			startActivityForResult(intent, 5);
+			startActivityForResult(intent, LIST_ID);
 			mDialog.dismiss();
 		}
 	};
@@ -1033,7 +1018,7 @@ public static final int INICAL=9;
 			mFlipper.setAnimation(mScaleAnimation);
 
 			// The date fields must already hold today before setData(9) runs.
-			setData( 9);
+			setData(INICAL);
 		}
 	};
 
@@ -1111,25 +1096,25 @@ public static final int INICAL=9;
 				case 4: /* 左スワイプ時 次画面 */
 					mFlipper.setInAnimation(Kubun.inFromRight);
 					mFlipper.setOutAnimation(Kubun.outToLeft);
-					setData( 2);
+					setData(NEXTCAL);
 					mFlipper.showNext();
 					break;
 				case 3: /* 右スワイプ時 前画面 */
 					mFlipper.setInAnimation(Kubun.inFromLeft);
 					mFlipper.setOutAnimation(Kubun.outToRight);
-					setData( 4);
+					setData(PREVCAL);
 					mFlipper.showPrevious();
 					break;
 				case 1:
 					mFlipper.setInAnimation(Kubun.outToButtom);
 					mFlipper.setOutAnimation(Kubun.outToUp);
-					setData( 0);
+					setData(NEXTCALNUM);
 					mFlipper.showNext();
 					break;
 				case 2:
 					mFlipper.setInAnimation(Kubun.inFromUp);
 					mFlipper.setOutAnimation(Kubun.inFromButtom);
-					setData( 1);
+					setData(PREVCALNUM);
 					mFlipper.showNext();
 					break;
 				}
@@ -1239,7 +1224,7 @@ public static final int INICAL=9;
 			setMarkButtonText();
 
 			DialogMark dialog = new DialogMark(
-					MainActivity.this, mMarkPos, 0);
+					MainActivity.this, mMarkPos, NUM_MARK);
 			dialog.show();
 		}
 	};
@@ -1351,23 +1336,23 @@ public static final int INICAL=9;
 				String oldv = getText( R.string.password).toString();
 				// Each button passes its own code (5, 6, 12, 13) so the calculator can tell which
 				// field it is editing.
-				DialogCalc dialog = new DialogCalc( MainActivity.this, "", 5, false, oldv );
+				DialogCalc dialog = new DialogCalc( MainActivity.this, "", NUM_PASS, false, oldv );
 				dialog.setEmpty(true);
 				dialog.show();
 			}
 			if (v == mBtnRepass) {
 				String oldv = getText( R.string.password).toString();
-				DialogCalc dialog = new DialogCalc( MainActivity.this, "", 6, false, oldv );
+				DialogCalc dialog = new DialogCalc( MainActivity.this, "", NUM_REPASS, false, oldv );
 				dialog.setEmpty(true);
 				dialog.show();
 			}
 			if (v == mBtnBaseweek4) {
-				DialogCalc dialog = new DialogCalc( MainActivity.this, "", 12);
+				DialogCalc dialog = new DialogCalc( MainActivity.this, "", NUM_BASEWEEK4);
 				dialog.setEmpty(true);
 				dialog.show();
 			}
 			if (v == mBtnBaseday4) {
-				DialogCalc dialog = new DialogCalc( MainActivity.this, "", 13);
+				DialogCalc dialog = new DialogCalc( MainActivity.this, "", NUM_BASEDAY4);
 				dialog.setEmpty(true);
 				dialog.show();
 			}
@@ -2010,7 +1995,7 @@ public static final int INICAL=9;
 			passwordInputClick();
 		}
 		// TodoReceiver の健診のお知らせは、API 33 から通知の許可がいる
-		if (savedInstanceState == null && android.os.Build.VERSION.SDK_INT >= 33
+		if (savedInstanceState == null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU
 				&& checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[] { android.Manifest.permission.POST_NOTIFICATIONS }, 0);
 		}
@@ -2141,7 +2126,7 @@ public static final int INICAL=9;
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			// Extra "0" set to true moves the calendar to today's date.
-			if(Boolean.valueOf(extras.getBoolean("0"))) {
+			if(extras.getBoolean("0")) {
 				year = Calendar.getInstance().get(Calendar.YEAR);
 				month = Calendar.getInstance().get(Calendar.MONTH) + 1;
 				day = Calendar.getInstance().get(Calendar.DATE);
@@ -2223,12 +2208,11 @@ public static final int INICAL=9;
         AdsViewCmn.setAds(this,
         		getText(R.string.FREE).toString(), new FuncApp());
         // カレンダ
-        setData(9);
+        setData(INICAL);
         
 	}
 
 	private Bitmap setImageViewFromFile1(final ImageView imageView, final Bitmap bitmap) {
-		Bitmap initMap;
 		int viewWidth;
 		int viewHeight;
 		int originalWidth;
@@ -2251,8 +2235,7 @@ public static final int INICAL=9;
 		BitmapResizable bitmapResizable = new BitmapResizable(bitmap);
 		bitmapResizable.resize(viewWidth, viewHeight);
 		imageView.setImageBitmap(bitmapResizable.getBitmapResize());
-		initMap = bitmapResizable.getBitmapResize();
-		return initMap;
+		return bitmapResizable.getBitmapResize();
 	}
 
 	/**
@@ -2294,7 +2277,7 @@ public static final int INICAL=9;
 					day  = 1;
 					mFlipper.setInAnimation(Kubun.inFromLeft);
 					mFlipper.setOutAnimation(Kubun.outToRight);
-					setData(4);
+					setData(PREVCAL);
 					mFlipper.showPrevious();
 
 					// 前月の最終日を探す
@@ -2306,7 +2289,7 @@ public static final int INICAL=9;
 							else
 								nv2 = cells[1][ii][jj];
 							if(nv2.getText().toString().equals("")) continue;
-							day  = Integer.valueOf((String)nv2.getText().toString());
+							day  = Integer.valueOf(nv2.getText().toString());
 							ret = nv2;
 							bFlag = true;
 							break;
@@ -2362,7 +2345,7 @@ public static final int INICAL=9;
 					day = 1;
 					mFlipper.setInAnimation(Kubun.inFromRight);
 					mFlipper.setOutAnimation(Kubun.outToLeft);
-					setData(2);
+					setData(NEXTCAL);
 					mFlipper.showNext();
 
 					// 翌月の最初の日を探す
@@ -2654,8 +2637,8 @@ public static final int INICAL=9;
 
     	tx3.setText("");
 		tx2.setText("");
-		tx3.setBackgroundColor(0);
-		tx2.setBackgroundColor(0);
+		tx3.setBackgroundColor(Color.TRANSPARENT);
+		tx2.setBackgroundColor(Color.TRANSPARENT);
 
     	mapriodImg.setImageResource(0);
 
@@ -3089,7 +3072,7 @@ public static final int INICAL=9;
 
     	selectedTask();
 
-    	if(action != 9){
+    	if(action != INICAL){
 	    	if(mViewNow == mViewcal1){
 	    		mViewNow = mViewcal2;
 	    	}else{
@@ -3097,20 +3080,20 @@ public static final int INICAL=9;
 	    	}
     	}
 
-		if (action == 0){
+		if (action == NEXTCALNUM){
 			year = year+1;
 		}
-		if (action == 1){
+		if (action == PREVCALNUM){
 			year = year-1;
 		}
-		if (action == 2){
+		if (action == NEXTCAL){
 			month = month+1;
 			if (month >= 13){
 				month = 1;
 				year++;
 			}
 		}
-    	if (action == 4){
+    	if (action == PREVCAL){
 			month = month-1;
 			if (month <= 0){
 				month = 12;
@@ -3172,7 +3155,7 @@ public static final int INICAL=9;
 
    		if(mPremamaList == null){
    			String whereDay ="hiduke = ?";
-   			String strs[] = { String.valueOf(strNowDay) };
+   			String strs[] = { strNowDay };
    			String order_by ="hiduke,_id";
 
    			//Premamaリスト取得
@@ -3723,7 +3706,7 @@ public static final int INICAL=9;
         mBolPhoto = false;
         mIsHomeBtn = false;
         // Image from the returned URI, or from the work file when there is none
-        if (resultCode == RESULT_OK && requestCode == 8) {
+        if (resultCode == RESULT_OK && requestCode == PHOTO_ID) {
             newData();
             try {
                 Bitmap bitmap2 = null;
@@ -3766,11 +3749,11 @@ public static final int INICAL=9;
                 // "e.jpg" otherwise, saved at quality 80. A copy then overwrites NEW1FILE or
                 // NEW2FILE. A null mSelePremama throws into the catch below, and nothing is saved.
                 if (mIsMamaImage) {
-                    UtilImage.savePicture(bitmap2, APPDIR + mSelePremama.getHiduke() + "m.jpg", 80);
+                    UtilImage.savePicture(bitmap2, APPDIR + mSelePremama.getHiduke() + "m.jpg", mCompresssize);
                     UtilFile.copyFile(APPDIR + mSelePremama.getHiduke() + "m.jpg", NEW1FILE);
                     mImageMama.setImageBitmap(bitmap2);
                 } else {
-                    UtilImage.savePicture(bitmap2, APPDIR + mSelePremama.getHiduke() + "e.jpg", 80);
+                    UtilImage.savePicture(bitmap2, APPDIR + mSelePremama.getHiduke() + "e.jpg", mCompresssize);
                     UtilFile.copyFile(APPDIR + mSelePremama.getHiduke() + "e.jpg", NEW2FILE);
                     mImageEcho.setImageBitmap(bitmap2);
                 }
@@ -3783,7 +3766,7 @@ public static final int INICAL=9;
         }
 
         // Image picked by content URI
-        if (resultCode == RESULT_OK && requestCode == 9) {
+        if (resultCode == RESULT_OK && requestCode == GALLERY_ID) {
             Uri uri;
             try {
                 newData();
@@ -3830,14 +3813,14 @@ public static final int INICAL=9;
         }
 
         // Requests 3 and 4 reload the data whatever the result code.
-        if (requestCode == 3) {
-            this.setData(9);
+        if (requestCode == CALENVIEW_ID) {
+            this.setData(INICAL);
         }
-        if (requestCode == 4) {
-            this.setData(9);
+        if (requestCode == TASKVIEW_ID) {
+            this.setData(INICAL);
         }
 
-        if (requestCode == 5) {
+        if (requestCode == LIST_ID) {
             // A null result for request 5 ends the method, so none of the checks after this one
             // run.
             if (data == null) return;
@@ -3852,7 +3835,7 @@ public static final int INICAL=9;
                     month = Integer.parseInt(date.substring(5, 7));
                     day = Integer.parseInt(date.substring(8, 10));
                     this.editPreference();
-                    this.setData(9);
+                    this.setData(INICAL);
                 }
             }
         }
@@ -3860,7 +3843,7 @@ public static final int INICAL=9;
         // && binds tighter than ||, so this runs for request 0 or 1, each only with RESULT_OK.
         // data and KEY_ROWID must be non-null, and KEY_ROWID must be numeric, or Long.valueOf
         // throws.
-        if (requestCode == 1 && resultCode == RESULT_OK
+        if (requestCode == TODO_ID && resultCode == RESULT_OK
                 || requestCode == 0 && resultCode == RESULT_OK) {
             Bundle extras = data.getExtras();
             if (extras != null) {
@@ -3875,15 +3858,15 @@ public static final int INICAL=9;
                     editor.commit();
                 }
 
-                setData(9);
+                setData(INICAL);
             }
         }
         // Request 2 returns from PreferenceAppActivity with any result code. The preferences are
         // reloaded into FuncApp before standby and the calendar is redrawn with mark mode held off.
-        if (requestCode == 2) {
+        if (requestCode == PREFERENCE_ID) {
             FuncApp.getSharedPreferences(sharedPreferences, MainActivity.this);
             UtilEtc.doStandby(this, FuncApp.mStandbyoff_key);
-            setData(9);
+            setData(INICAL);
         }
     }
 
@@ -3965,7 +3948,7 @@ public static final int INICAL=9;
                 break;
             case 3:
                 Intent intent = new Intent(this, PreferenceAppActivity.class);
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, PREFERENCE_ID);
                 return true;
             case 4:
                 this.passwordSettingClick();
@@ -3987,13 +3970,13 @@ public static final int INICAL=9;
                         // Only positions 0, 8 and 9 act. Any other choice closes the dialog and
                         // does nothing.
                         switch (selectitem) {
-                            case 0://net backup
+                            case LIST_CLOUD://net backup
                             {
                                 String password = "premamacalen";
                                 UtilNetCmn.netbackupCmn(MainActivity.this, "PREMAMACALEN.db", ZIPDIR, APPDIR, password, "info.androidx.premamacalenf");
                                 break;
                             }
-                            case 8:
+                            case LIST_IMPORT:
                                 final AlertDialog.Builder impDialog = new AlertDialog.Builder(MainActivity.this);
                                 impDialog.setTitle(R.string.imp);
                                 impDialog.setMessage(APPDIR + getText(R.string.importmsg));
@@ -4006,7 +3989,7 @@ public static final int INICAL=9;
                                 });
                                 impDialog.create().show();
                                 break;
-                            case 9:
+                            case LIST_EXPORT:
                                 final AlertDialog.Builder expDialog = new AlertDialog.Builder(MainActivity.this);
                                 expDialog.setTitle(R.string.exp);
                                 expDialog.setMessage(APPDIR + getText(R.string.exportmsg));
@@ -4102,18 +4085,16 @@ public static final int INICAL=9;
         mRadioRecover = (RadioGroup) mDialog.findViewById(R.id.radioRecover);
         // The first recovery option is checked by default.
         mRadioRecover.check(R.id.radioRecover1);
-        // The names are swapped: buttonCancel holds BtnOk and gets the OK listener, and buttonOk
-        // holds BtnCancel.
-        Button buttonCancel = (Button) mDialog.findViewById(R.id.BtnOk);
-        Button buttonOk = (Button) mDialog.findViewById(R.id.BtnCancel);
-        buttonCancel.setOnClickListener(okRecoverDialogClickListener);
-        buttonOk.setOnClickListener(cancelDialogClickListener);
+        Button buttonOk = (Button) mDialog.findViewById(R.id.BtnOk);
+        Button buttonCancel = (Button) mDialog.findViewById(R.id.BtnCancel);
+        buttonOk.setOnClickListener(okRecoverDialogClickListener);
+        buttonCancel.setOnClickListener(cancelDialogClickListener);
         mDialog.show();
     }
 
     @Override
     public void execMark(int resId, int position, int mode) {
-        if (mode == 0) {
+        if (mode == NUM_MARK) {
             mMarkSample.setImageResource(resId);
             mMarkPos = FuncApp.getImagePos(resId);
             if (mMarkMode == 1) mMarkPos1 = FuncApp.getImagePos(resId);
@@ -4132,7 +4113,7 @@ public static final int INICAL=9;
             if (!FuncApp.mPassword.equals("")) {
                 UtilEtc.exeVibrator(this, FuncApp.mIsVibrate);
                 FuncApp.getSharedPreferences(sharedPreferences, MainActivity.this);
-                DialogCalc dc = new DialogCalc(this, "", 7, false, this.getText(R.string.password).toString());
+                DialogCalc dc = new DialogCalc(this, "", NUM_PASSINPUT, false, this.getText(R.string.password).toString());
                 dc.setEmpty(true);
                 dc.show();
             }
@@ -4164,11 +4145,10 @@ public static final int INICAL=9;
             mBtnPass.setText("***");
             mBtnRepass.setText("***");
         }
-        // Same swap as in recoverSdcard: buttonCancel is BtnOk with the OK listener.
-        Button buttonCancel = (Button) mDialog.findViewById(R.id.BtnOk);
-        Button buttonOk = (Button) mDialog.findViewById(R.id.BtnCancel);
-        buttonCancel.setOnClickListener(okPassSettingDialogClickListener);
-        buttonOk.setOnClickListener(cancelDialogClickListener);
+        Button buttonOk = (Button) mDialog.findViewById(R.id.BtnOk);
+        Button buttonCancel = (Button) mDialog.findViewById(R.id.BtnCancel);
+        buttonOk.setOnClickListener(okPassSettingDialogClickListener);
+        buttonCancel.setOnClickListener(cancelDialogClickListener);
         mDialog.show();
     }
 
@@ -4218,20 +4198,20 @@ public static final int INICAL=9;
      */
     @Override
     public void execCalc(String value, String id_name, int kbn) {
-        if (kbn == 5) {
+        if (kbn == NUM_PASS) {
             if (id_name.equals("")) id_name = "";
             mBtnPass.setTag(id_name);
             if (id_name.equals("")) mBtnPass.setText("");
             else mBtnPass.setText(id_name);
         }
-        if (kbn == 6) {
+        if (kbn == NUM_REPASS) {
             if (id_name.equals("")) id_name = "";
             mBtnRepass.setTag(id_name);
             if (id_name.equals("")) mBtnRepass.setText("");
             else mBtnRepass.setText(id_name);
         }
         // Password entry: close the app unless the input matches
-        if (kbn == 7) {
+        if (kbn == NUM_PASSINPUT) {
             try {
                 // A match on either value or id_name logs in. A mismatch or any exception closes
                 // the activity.
@@ -4244,11 +4224,11 @@ public static final int INICAL=9;
                 this.finish();
             }
         }
-        if (kbn == 12) {
+        if (kbn == NUM_BASEWEEK4) {
             if (value.equals("")) mBtnBaseweek4.setText("");
             else mBtnBaseweek4.setText(value);
         }
-        if (kbn == 13) {
+        if (kbn == NUM_BASEDAY4) {
             if (value.equals("")) mBtnBaseday4.setText("");
             else mBtnBaseday4.setText(value);
         }
@@ -4258,7 +4238,7 @@ public static final int INICAL=9;
     public void backCalc(int kbn) {
         // Backing out of the password prompt closes the activity, so the screen stays locked
         // without the password.
-        if (kbn == 7) {
+        if (kbn == NUM_PASSINPUT) {
             this.finish();
         }
     }

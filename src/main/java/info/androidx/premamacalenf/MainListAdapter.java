@@ -40,8 +40,8 @@ public class MainListAdapter extends ArrayAdapter<Premama> {
 	private BitmapFactory.Options mOpts = new BitmapFactory.Options();
 	private int mviewWidth = 0;
 	private int mviewHeight = 0;
-	private PremamaDao mBuyDao = null;
-    private PremamaDetailDao mHandDetailDao;
+	private PremamaDao mPremamaDao = null;
+    private PremamaDetailDao mPremamaDetailDao;
     private String mMode;
 	private Configuration mConfig;
     private Context mcontext;
@@ -70,10 +70,10 @@ public class MainListAdapter extends ArrayAdapter<Premama> {
         this.mcontext= context;
 
         // ディスプレイからセットサイズを取得する。
-        final WindowManager win = (WindowManager)((Activity) context).getWindowManager();
+        final WindowManager win = ((Activity) context).getWindowManager();
         final Display disp = win.getDefaultDisplay();
-		mviewWidth = (int)disp.getWidth();		// ディスプレイの幅
-		mviewHeight = (int)disp.getHeight();    // ディスプレイの高さ
+		mviewWidth = disp.getWidth();		// ディスプレイの幅
+		mviewHeight = disp.getHeight();    // ディスプレイの高さ
 
 		mConfig = context.getResources().getConfiguration();
 		this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);		//ユーザ設定情報アクセス
@@ -88,8 +88,8 @@ public class MainListAdapter extends ArrayAdapter<Premama> {
         mBmOp.inPurgeable = true;
         mBmOp.inPreferredConfig = Bitmap.Config.RGB_565;
 
-        this.mBuyDao = new PremamaDao(context);
-        this.mHandDetailDao = new PremamaDetailDao(context);
+        this.mPremamaDao = new PremamaDao(context);
+        this.mPremamaDetailDao = new PremamaDetailDao(context);
 
 		// This is the same list the caller passed in, so remove() below also shrinks the caller's
 		// list.
