@@ -1249,58 +1249,58 @@ public class ConditionEditActivity extends Activity implements DialogCalcImple
 	}
 
 	/**
-	 * The entered value arrives in iWaketime for every field. Temperature and the four blood
+	 * Every field takes the entered number from value. Temperature and the four blood
 	 * pressure values are written to mPremama here. Sleeping time, weight and body fat only change
 	 * the button text, and save() copies that text into mPremama, so for those fields the button
 	 * is the working value until the next save.
 	 */
 	@Override
-	public void execCalc(String iWaketime, String iSleeptime, int iWhere) {
+	public void execCalc(String value, String text, int iWhere) {
         if(iWhere == NUM_TAION)
         {
-        	mBtnTaion.setText(iWaketime);
-        	mPremama.setTaion(iWaketime);
+        	mBtnTaion.setText(value);
+        	mPremama.setTaion(value);
         }
         if(iWhere == NUM_SLEEP)
         {
-        	mBtnSleepingtime.setText(iWaketime);
+        	mBtnSleepingtime.setText(value);
         }
         if(iWhere == NUM_WEIGHT)
         {
-        	mBtnWeight.setText(UtilEtc.getCalcLocateString(iWaketime) + FuncApp.mUnitofweight_name);
+        	mBtnWeight.setText(UtilEtc.getCalcLocateString(value) + FuncApp.mUnitofweight_name);
         }
         if(iWhere == NUM_WEIGHT2)
         {
-        	mBtnWeight2.setText(UtilEtc.getCalcLocateString(iWaketime) + FuncApp.mUnitofweight_name);
+        	mBtnWeight2.setText(UtilEtc.getCalcLocateString(value) + FuncApp.mUnitofweight_name);
         }
         if(iWhere == NUM_BODYFATPER)
         {
-        	mBtnBodyfatper1.setText(UtilEtc.getCalcLocateString(iWaketime) + FuncApp.mUnitofbodyfatper_name);
+        	mBtnBodyfatper1.setText(UtilEtc.getCalcLocateString(value) + FuncApp.mUnitofbodyfatper_name);
         }
         if(iWhere == NUM_BODYFATPER2)
         {
-        	mBtnBodyfatper2.setText(UtilEtc.getCalcLocateString(iWaketime) + FuncApp.mUnitofbodyfatper_name);
+        	mBtnBodyfatper2.setText(UtilEtc.getCalcLocateString(value) + FuncApp.mUnitofbodyfatper_name);
         }
         if(iWhere == NUM_KETUATU1)
         {
-        	mBtnKetuatu1.setText(iWaketime);
-        	mPremama.setKetuatu1(iWaketime);
+        	mBtnKetuatu1.setText(value);
+        	mPremama.setKetuatu1(value);
 
         }
         if(iWhere == NUM_KETUATU2)
         {
-        	mBtnKetuatu2.setText(iWaketime);
-        	mPremama.setKetuatu2(iWaketime);
+        	mBtnKetuatu2.setText(value);
+        	mPremama.setKetuatu2(value);
         }
         if(iWhere == NUM_KETUATU21)
         {
-        	mBtnKetuatu21.setText(iWaketime);
-        	mPremama.setKetuatu21(iWaketime);
+        	mBtnKetuatu21.setText(value);
+        	mPremama.setKetuatu21(value);
         }
         if(iWhere == NUM_KETUATU22)
         {
-        	mBtnKetuatu22.setText(iWaketime);
-        	mPremama.setKetuatu22(iWaketime);
+        	mBtnKetuatu22.setText(value);
+        	mPremama.setKetuatu22(value);
         }
 
 	}

@@ -375,7 +375,7 @@ public class FeelEditActivity extends Activity implements DialogCalcImple {
 	 * Callback of DialogCalcImple; the entered values are not used here.
 	 */
 	@Override
-	public void execCalc(String strxth, String strothers, int inpno) {
+	public void execCalc(String value, String text, int inpno) {
 
 	}
 

@@ -333,7 +333,7 @@ public class HcheckEditActivity extends Activity implements DialogCalcImple{
 	}};
 
 	@Override
-	public void execCalc(String request, String calc, int mode) {
+	public void execCalc(String value, String text, int mode) {
 	}
 
 

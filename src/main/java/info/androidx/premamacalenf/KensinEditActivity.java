@@ -347,14 +347,14 @@ public class KensinEditActivity extends Activity implements DialogCalcImple {
 	}
 	/** 計算機戻り */
 	@Override
-	public void execCalc(String numg,String msgg,int num){
+	public void execCalc(String value,String text,int num){
 		// Only the button label changes here; the value reaches mPremama when save() reads the
 		// label back.
 		if(num == NUM_WEIGHT) {
-			mBtnWeight.setText(UtilEtc.getCalcLocateString(numg)+FuncApp.mUnitofweight_name);
+			mBtnWeight.setText(UtilEtc.getCalcLocateString(value)+FuncApp.mUnitofweight_name);
 		}
 		if(num == NUM_HEIGHT) {
-			mBtnBust.setText(UtilEtc.getCalcLocateString(numg)+FuncApp.mUnitofheight_name);
+			mBtnBust.setText(UtilEtc.getCalcLocateString(value)+FuncApp.mUnitofheight_name);
 		}
 	}
 

@@ -372,13 +372,13 @@ public class PdataActivity extends Activity implements DialogCalcImple{
     //
     // ダイアログの結果を表示する
     //
-    public void execCalc(String calcvalue, String calcResultValue, int numid) {
+    public void execCalc(String value, String text, int numid) {
         if(numid==NUM_HEIGHT){
-            mBtnHeight.setText(UtilEtc.getCalcLocateString(calcvalue)+FuncApp.mUnitofheight_name);
+            mBtnHeight.setText(UtilEtc.getCalcLocateString(value)+FuncApp.mUnitofheight_name);
         }
 
         if(numid==NUM_PWEIGHT){
-            mBtnPweight.setText(UtilEtc.getCalcLocateString(calcvalue)+FuncApp.mUnitofweight_name);
+            mBtnPweight.setText(UtilEtc.getCalcLocateString(value)+FuncApp.mUnitofweight_name);
         }
     }
 
