@@ -437,7 +437,7 @@ public class DialyEditActivity extends Activity {
         // A zero or positive id reloads the stored record. Otherwise a blank record is used, which
         // gets the saved date below.
         if (rowid >= 0) {
-        	mPremama = mPremamaDao.load(Long.valueOf(rowid));
+        	mPremama = mPremamaDao.load(rowid);
         } else {
         	mPremama = new Premama();
         }

@@ -214,7 +214,7 @@ public class EatEditActivity extends Activity {
 				// saved.
 				List<PremamaDetail> mArrayList =  mPremamaDetailDao.list("shopid= ?", args);
 				if(mArrayList.size()>0){
-					mPremamaDetail = (PremamaDetail) mArrayList.get(0);
+					mPremamaDetail = mArrayList.get(0);
 				}else{
 					mPremamaDetail.setShopid(mPremama.getRowid());
 					//保存の実行
@@ -230,7 +230,7 @@ public class EatEditActivity extends Activity {
 				// record below is linked to its row id.
 				List<Premama> mArrayList =  mPremamaDao.list("hiduke = ?", args, "hiduke");
 				if(mArrayList.size()>0){
-					mPremama = (Premama) mArrayList.get(0);
+					mPremama = mArrayList.get(0);
 				}else{
 					mPremama = new Premama();
 					mPremama.setHiduke(mHiduke);
@@ -241,7 +241,7 @@ public class EatEditActivity extends Activity {
 				String[] args2 = {String.valueOf(mPremama.getRowid())};
 				List<PremamaDetail> mArrayList2 =  mPremamaDetailDao.list("shopid= ?", args2);
 				if(mArrayList2.size()>0){
-					mPremamaDetail = (PremamaDetail) mArrayList2.get(0);
+					mPremamaDetail = mArrayList2.get(0);
 				}else{
 					mPremamaDetail.setShopid(mPremama.getRowid());
 					//保存の実行
@@ -252,7 +252,7 @@ public class EatEditActivity extends Activity {
 			// 当日のレコードがあれば表示
 			List<Premama> mArrayList =  mPremamaDao.list("hiduke = ?", new String[]{mHiduke}, "hiduke,_id");
 			if(mArrayList.size()>0){
-				mPremama = (Premama) mArrayList.get(0);
+				mPremama = mArrayList.get(0);
 			}else{
 				//レコードの生成
 				mPremama = new Premama();
@@ -423,7 +423,7 @@ public class EatEditActivity extends Activity {
 			// one.
 			List<Premama> mArrayList =  mPremamaDao.list("hiduke = ?", args, "hiduke,_id");
 			if(mArrayList.size()>0){
-				mPremama = (Premama) mArrayList.get(0);
+				mPremama = mArrayList.get(0);
 			}else{
 				//データの登録
 				mPremama = new Premama();
@@ -491,7 +491,7 @@ public class EatEditActivity extends Activity {
 		}else{
 			// -1 marks a record without a row id; onRestoreInstanceState then builds a new record
 			// instead of loading one.
-			outState.putLong("rowid", (long)-1);
+			outState.putLong("rowid", -1L);
 		}
 		// 日付
 		outState.putString("hiduke", mPremama.getHiduke());

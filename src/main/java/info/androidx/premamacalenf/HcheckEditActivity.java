@@ -102,8 +102,8 @@ public class HcheckEditActivity extends Activity implements DialogCalcImple{
 		mConfig = getResources().getConfiguration();
 		//ディスプレイからセットサイズを取得する。
 		mDisplay = getWindowManager().getDefaultDisplay();
-		mviewWidth  = (int)mDisplay.getWidth();		// ディスプレイの幅
-		mviewHeight = (int)mDisplay.getHeight();    // ディスプレイの高さ
+		mviewWidth  = mDisplay.getWidth();		// ディスプレイの幅
+		mviewHeight = mDisplay.getHeight();    // ディスプレイの高さ
 
 		this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);		//ユーザ設定情報アクセス(共通)
 		FuncApp.getSharedPreferences(sharedPreferences,this);

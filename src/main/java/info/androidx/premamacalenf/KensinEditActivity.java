@@ -288,7 +288,7 @@ public class KensinEditActivity extends Activity implements DialogCalcImple {
 		if(list!=null){
 			// 直近の健診予定のみ表示
 			for (Premama premama : list) {
-				String td = getString(R.string.checkupy).toString() + ":"+ premama.getNsunscreening();
+				String td = getString(R.string.checkupy) + ":"+ premama.getNsunscreening();
 				if(!premama.getYoyakutime().equals("")){
 					td = td + " " + premama.getYoyakutime();
 				}

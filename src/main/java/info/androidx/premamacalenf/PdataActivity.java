@@ -84,7 +84,7 @@ public class PdataActivity extends Activity implements DialogCalcImple{
         this.setTitle(this.getString(R.string.app_name));
 
         //サイズを取得する
-        mDisplay = (getWindowManager()).getDefaultDisplay();
+        mDisplay = getWindowManager().getDefaultDisplay();
         mviewWidth = mDisplay.getWidth();
         mviewHeight = mDisplay.getHeight();
 
