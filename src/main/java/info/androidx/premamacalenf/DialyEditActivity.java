@@ -173,8 +173,8 @@ public class DialyEditActivity extends Activity {
                 // The detail row is linked to the main record through shopid. If none exists yet,
                 // one is created at once, so there is at most one lookup miss per record.
                 String where = "shopid= ?";
-                String[] selARgs = { String.valueOf(mPremama.getRowid()) };
-                List<PremamaDetail> lis = mPremamaDetailDao.list(where, selARgs);
+                String[] detailArgs = { String.valueOf(mPremama.getRowid()) };
+                List<PremamaDetail> lis = mPremamaDetailDao.list(where, detailArgs);
                 
  		        if (lis.size() > 0) {
  		        	mPremamaDetail = lis.get(0);
@@ -184,11 +184,11 @@ public class DialyEditActivity extends Activity {
  		        }
          	} else if(extras.get(KEY_HIDUKE) != null){
          		mHiduke = extras.getString(KEY_HIDUKE);
-         		String selctConfition = "hiduke = ?";
+         		String selectCondition = "hiduke = ?";
          		String[] selArgs = { mHiduke };
          		// If no record exists for the given date, a new one is built and saved at once, so
          		// the detail row below is linked to its row id.
-         		List<Premama> lis = mPremamaDao.list(selctConfition, selArgs, "hiduke");
+         		List<Premama> lis = mPremamaDao.list(selectCondition, selArgs, "hiduke");
          		if (lis.size() > 0) {
  		        	mPremama = lis.get(0);
  		        } else {
@@ -198,8 +198,8 @@ public class DialyEditActivity extends Activity {
  		        }
                 outCondition();
                 String where = "shopid= ?";
-                String[] selARgs = { String.valueOf(mPremama.getRowid()) };
-                List<PremamaDetail> lis2 = mPremamaDetailDao.list(where, selARgs);
+                String[] detailArgs = { String.valueOf(mPremama.getRowid()) };
+                List<PremamaDetail> lis2 = mPremamaDetailDao.list(where, detailArgs);
                 
  		        if (lis2.size() > 0) {
  		        	mPremamaDetail = lis2.get(0);
@@ -245,10 +245,10 @@ public class DialyEditActivity extends Activity {
 	private void setTitleEx() {
 		// An empty date leaves the title unchanged rather than parsing an empty string.
 		if (!mPremama.getHiduke().equals("")) {
-	        TextView txtUserName = (TextView)findViewById(R.id.txtyear);
-	        Calendar firstDay = UtilString.toCalendar(mPremama.getHiduke(), mTmpcal);
-	        String disptext = RecodeDateTime.toStaticStringNotime(firstDay.getTimeInMillis());
-	        txtUserName.setText(disptext);
+	        TextView txtYear = (TextView)findViewById(R.id.txtyear);
+	        Calendar cal = UtilString.toCalendar(mPremama.getHiduke(), mTmpcal);
+	        String disptext = RecodeDateTime.toStaticStringNotime(cal.getTimeInMillis());
+	        txtYear.setText(disptext);
 		}
 	}
 
@@ -257,9 +257,9 @@ public class DialyEditActivity extends Activity {
 		
         // Looks the date up again and writes onto the stored record for that date if there is one,
         // so repeated saves do not add a second record for the same day.
-        String selctConfition = "hiduke = ?";
+        String selectCondition = "hiduke = ?";
         String[] selArgs = { mPremama.getHiduke() };
-        List<Premama> lis = mPremamaDao.list(selctConfition, selArgs, "hiduke");
+        List<Premama> lis = mPremamaDao.list(selectCondition, selArgs, "hiduke");
         if (lis.size() > 0) {
         	mPremama = lis.get(0);
         }
@@ -326,11 +326,11 @@ public class DialyEditActivity extends Activity {
         	int month = tmp.get(Calendar.MONTH)+1;
         	int day = tmp.get(Calendar.DAY_OF_MONTH);
         	mHiduke = UtilString.dateformat(year, month, day);
-    		String selctConfition = "hiduke = ?";
+    		String selectCondition = "hiduke = ?";
     		String[] selArgs = { mHiduke };
     		// Ordering by date and then _id makes the lowest id win if one date has several
     		// records.
-    		List<Premama> lis = mPremamaDao.list(selctConfition, selArgs, "hiduke,_id");
+    		List<Premama> lis = mPremamaDao.list(selectCondition, selArgs, "hiduke,_id");
     		if (lis.size() > 0) {
     			mPremama = lis.get(0);
             } else {
