@@ -211,13 +211,13 @@ public class FeelEditActivity extends Activity implements DialogCalcImple {
 
 					// Cursor クエリ用
 					String[] queryArgs = { String.valueOf(mPremama.getRowid()) };
-					List<PremamaDetail> cursor = mPremamaDetailDao.list(
+					List<PremamaDetail> list = mPremamaDetailDao.list(
 							"shopid= ?", queryArgs);
 					// Each day record owns at most one detail row, found by its row id in the
 					// shopid column; the first match is used, and if none exists one is created
 					// and saved at once.
-					if (cursor.size() > 0) {
-						mPremamaDetail = cursor.get(0);
+					if (list.size() > 0) {
+						mPremamaDetail = list.get(0);
 					} else {
 						mPremamaDetail.setShopid(mPremama.getRowid());
 						mPremamaDetail = mPremamaDetailDao.save(mPremamaDetail);
@@ -229,11 +229,11 @@ public class FeelEditActivity extends Activity implements DialogCalcImple {
 				mHiduke = extras.getString(KEY_HIDUKE);
 				// Cursor クエリ用
 				String[] queryArgs = { mHiduke };
-				List<Premama> cursor = mPremamaDao.list("hiduke = ?", queryArgs,
+				List<Premama> list = mPremamaDao.list("hiduke = ?", queryArgs,
 						"hiduke");
 				// 日付でレコードあり
-				if (cursor.size() > 0) {
-					mPremama = cursor.get(0);
+				if (list.size() > 0) {
+					mPremama = list.get(0);
 				}
 				// 日付でレコードがない
 				else {
@@ -250,10 +250,10 @@ public class FeelEditActivity extends Activity implements DialogCalcImple {
 						// Cursor クエリ用
 						String[] queryArgs2 = { String.valueOf(mPremama
 								.getRowid()) };
-						List<PremamaDetail> cursor2 = mPremamaDetailDao.list(
+						List<PremamaDetail> list2 = mPremamaDetailDao.list(
 								"shopid= ?", queryArgs2);
-						if (cursor2.size() > 0) {
-							mPremamaDetail = cursor2.get(0);
+						if (list2.size() > 0) {
+							mPremamaDetail = list2.get(0);
 						} else {
 							mPremamaDetail.setShopid(mPremama.getRowid());
 							mPremamaDetail = mPremamaDetailDao
@@ -266,10 +266,10 @@ public class FeelEditActivity extends Activity implements DialogCalcImple {
 
 		// 引数なしは今日の日付の記録を使い、なければ作成
 		else {
-			List<Premama> cursor = mPremamaDao.list("hiduke = ?",
+			List<Premama> list = mPremamaDao.list("hiduke = ?",
 					new String[] { mHiduke }, "hiduke,_id");
-			if (cursor.size() > 0) {
-				mPremama = cursor.get(0);
+			if (list.size() > 0) {
+				mPremama = list.get(0);
 			} else {
 				mPremama = new Premama();
 				mPremama.setHiduke(mHiduke);
@@ -313,11 +313,11 @@ public class FeelEditActivity extends Activity implements DialogCalcImple {
 			// Cursor クエリ用
 			String[] queryArgs = { mHiduke };
 			// Sorting by date then _id makes the lowest id win when several records share the day.
-			List<Premama> cursor = mPremamaDao.list("hiduke = ?", queryArgs,
+			List<Premama> list = mPremamaDao.list("hiduke = ?", queryArgs,
 					"hiduke,_id");
 			// 日付でレコードあり
-			if (cursor.size() > 0) {
-				mPremama = cursor.get(0);
+			if (list.size() > 0) {
+				mPremama = list.get(0);
 			}
 			// 日付でレコードがない
 			else {
