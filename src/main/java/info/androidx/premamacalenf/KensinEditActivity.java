@@ -535,11 +535,11 @@ public class KensinEditActivity extends Activity implements DialogCalcImple {
 				cal_.add(Calendar.DAY_OF_MONTH, 1);
 
 			}
-			int p_yaer  =cal_.get(Calendar.YEAR);
+			int p_year  =cal_.get(Calendar.YEAR);
 			int p_month =cal_.get(Calendar.MONTH)+1;
 			int p_date  =cal_.get(Calendar.DAY_OF_MONTH);
 
-			mHiduke = UtilString.dateformat(p_yaer, p_month ,p_date);
+			mHiduke = UtilString.dateformat(p_year, p_month ,p_date);
 
 			List<Premama> list;
 			String[] p = {mHiduke};

@@ -185,17 +185,17 @@ public class PdataActivity extends Activity implements DialogCalcImple{
     private OnClickListener numberClickListener = new OnClickListener(){
         public void onClick(View view) {
             UtilEtc.exeVibrator(PdataActivity.this, FuncApp.mIsVibrate);
-            String ddd;
+            String val;
             //--------------------------------
             if(view == mBtnHeight){
-                ddd = ((Button)view).getText().toString().replace(FuncApp.mUnitofheight_name, "");
-                DialogCalc dg = new DialogCalc(PdataActivity.this, ddd, NUM_HEIGHT);
+                val = ((Button)view).getText().toString().replace(FuncApp.mUnitofheight_name, "");
+                DialogCalc dg = new DialogCalc(PdataActivity.this, val, NUM_HEIGHT);
                 dg.show();
             }
             //--------------------------------
             if(view == mBtnPweight){
-                ddd = ((Button)view).getText().toString().replace(FuncApp.mUnitofweight_name, "");
-                DialogCalc dg = new DialogCalc(PdataActivity.this, ddd, NUM_PWEIGHT);
+                val = ((Button)view).getText().toString().replace(FuncApp.mUnitofweight_name, "");
+                DialogCalc dg = new DialogCalc(PdataActivity.this, val, NUM_PWEIGHT);
                 dg.show();
             }
         }
