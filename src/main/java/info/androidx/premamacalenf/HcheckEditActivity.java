@@ -102,8 +102,8 @@ public class HcheckEditActivity extends Activity implements DialogCalcImple{
 		mConfig = getResources().getConfiguration();
 		//ディスプレイからセットサイズを取得する。
 		mDisplay = getWindowManager().getDefaultDisplay();
-		mviewWidth  = (int)mDisplay.getWidth();		// ディスプレイの幅
-		mviewHeight = (int)mDisplay.getHeight();    // ディスプレイの高さ
+		mviewWidth  = mDisplay.getWidth();		// ディスプレイの幅
+		mviewHeight = mDisplay.getHeight();    // ディスプレイの高さ
 
 		this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);		//ユーザ設定情報アクセス(共通)
 		FuncApp.getSharedPreferences(sharedPreferences,this);
@@ -333,7 +333,7 @@ public class HcheckEditActivity extends Activity implements DialogCalcImple{
 	}};
 
 	@Override
-	public void execCalc(String request, String calc, int mode) {
+	public void execCalc(String value, String text, int mode) {
 	}
 
 

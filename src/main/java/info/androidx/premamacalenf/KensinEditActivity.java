@@ -288,7 +288,7 @@ public class KensinEditActivity extends Activity implements DialogCalcImple {
 		if(list!=null){
 			// 直近の健診予定のみ表示
 			for (Premama premama : list) {
-				String td = getString(R.string.checkupy).toString() + ":"+ premama.getNsunscreening();
+				String td = getString(R.string.checkupy) + ":"+ premama.getNsunscreening();
 				if(!premama.getYoyakutime().equals("")){
 					td = td + " " + premama.getYoyakutime();
 				}
@@ -347,14 +347,14 @@ public class KensinEditActivity extends Activity implements DialogCalcImple {
 	}
 	/** 計算機戻り */
 	@Override
-	public void execCalc(String numg,String msgg,int num){
+	public void execCalc(String value,String text,int num){
 		// Only the button label changes here; the value reaches mPremama when save() reads the
 		// label back.
 		if(num == NUM_WEIGHT) {
-			mBtnWeight.setText(UtilEtc.getCalcLocateString(numg)+FuncApp.mUnitofweight_name);
+			mBtnWeight.setText(UtilEtc.getCalcLocateString(value)+FuncApp.mUnitofweight_name);
 		}
 		if(num == NUM_HEIGHT) {
-			mBtnBust.setText(UtilEtc.getCalcLocateString(numg)+FuncApp.mUnitofheight_name);
+			mBtnBust.setText(UtilEtc.getCalcLocateString(value)+FuncApp.mUnitofheight_name);
 		}
 	}
 
@@ -535,11 +535,11 @@ public class KensinEditActivity extends Activity implements DialogCalcImple {
 				cal_.add(Calendar.DAY_OF_MONTH, 1);
 
 			}
-			int p_yaer  =cal_.get(Calendar.YEAR);
+			int p_year  =cal_.get(Calendar.YEAR);
 			int p_month =cal_.get(Calendar.MONTH)+1;
 			int p_date  =cal_.get(Calendar.DAY_OF_MONTH);
 
-			mHiduke = UtilString.dateformat(p_yaer, p_month ,p_date);
+			mHiduke = UtilString.dateformat(p_year, p_month ,p_date);
 
 			List<Premama> list;
 			String[] p = {mHiduke};

@@ -84,7 +84,7 @@ public class PdataActivity extends Activity implements DialogCalcImple{
         this.setTitle(this.getString(R.string.app_name));
 
         //サイズを取得する
-        mDisplay = (getWindowManager()).getDefaultDisplay();
+        mDisplay = getWindowManager().getDefaultDisplay();
         mviewWidth = mDisplay.getWidth();
         mviewHeight = mDisplay.getHeight();
 
@@ -185,17 +185,17 @@ public class PdataActivity extends Activity implements DialogCalcImple{
     private OnClickListener numberClickListener = new OnClickListener(){
         public void onClick(View view) {
             UtilEtc.exeVibrator(PdataActivity.this, FuncApp.mIsVibrate);
-            String ddd;
+            String val;
             //--------------------------------
             if(view == mBtnHeight){
-                ddd = ((Button)view).getText().toString().replace(FuncApp.mUnitofheight_name, "");
-                DialogCalc dg = new DialogCalc(PdataActivity.this, ddd, NUM_HEIGHT);
+                val = ((Button)view).getText().toString().replace(FuncApp.mUnitofheight_name, "");
+                DialogCalc dg = new DialogCalc(PdataActivity.this, val, NUM_HEIGHT);
                 dg.show();
             }
             //--------------------------------
             if(view == mBtnPweight){
-                ddd = ((Button)view).getText().toString().replace(FuncApp.mUnitofweight_name, "");
-                DialogCalc dg = new DialogCalc(PdataActivity.this, ddd, NUM_PWEIGHT);
+                val = ((Button)view).getText().toString().replace(FuncApp.mUnitofweight_name, "");
+                DialogCalc dg = new DialogCalc(PdataActivity.this, val, NUM_PWEIGHT);
                 dg.show();
             }
         }
@@ -372,13 +372,13 @@ public class PdataActivity extends Activity implements DialogCalcImple{
     //
     // ダイアログの結果を表示する
     //
-    public void execCalc(String calcvalue, String calcResultValue, int numid) {
+    public void execCalc(String value, String text, int numid) {
         if(numid==NUM_HEIGHT){
-            mBtnHeight.setText(UtilEtc.getCalcLocateString(calcvalue)+FuncApp.mUnitofheight_name);
+            mBtnHeight.setText(UtilEtc.getCalcLocateString(value)+FuncApp.mUnitofheight_name);
         }
 
         if(numid==NUM_PWEIGHT){
-            mBtnPweight.setText(UtilEtc.getCalcLocateString(calcvalue)+FuncApp.mUnitofweight_name);
+            mBtnPweight.setText(UtilEtc.getCalcLocateString(value)+FuncApp.mUnitofweight_name);
         }
     }
 
