@@ -164,7 +164,7 @@ public class GraphActivity extends Activity
 	public void onResume(){
 		super.onResume();
 		// Mode 9 (INICAL) redraws the current year and month without flipping.
-		setData(9);
+		setData(INICAL);
 	}
 
 	/**
@@ -477,7 +477,7 @@ public class GraphActivity extends Activity
 		mTmpcal = UtilString.toCalendar(mHiduke,mTmpcal);
 		// Any mode but 9 switches to the other layout so the flipper can animate from the old
 		// graph to the new one. Mode 9 redraws in the current layout.
-		if(mode != 9){
+		if(mode != INICAL){
 			if(mViewNow == mViewGraph1) {
 				mViewNow = mViewGraph2;
 			}else{
@@ -487,16 +487,16 @@ public class GraphActivity extends Activity
 
 		// Modes match NEXTCALNUM/PREVCALNUM (year) and NEXTCAL/PREVCAL (month, wrapping between 12
 		// and 1). NOWCAL (3) changes nothing.
-		if(mode == 0){
+		if(mode == NEXTCALNUM){
 			//翌年
 			year += 1;
 		}
-		if(mode == 1){
+		if(mode == PREVCALNUM){
 			//前年
 			year -= 1;
 		}
 
-		if(mode == 2){
+		if(mode == NEXTCAL){
 			//翌月
 			month ++;
 			if(month >= 13){
@@ -504,7 +504,7 @@ public class GraphActivity extends Activity
 				month = 1;
 			}
 		}
-		if(mode == 4){
+		if(mode == PREVCAL){
 			//前月
 			month --;
 			if(month <= 0){
