@@ -237,7 +237,7 @@ public class PremamaPicListActivity extends Activity implements DialogCalcImple 
 	    }
 	  	// カメラからの戻り値
 		// 結果コードがOKの場合、縮小画像を生成して保存してから画面表示する
-		if (resultCode == RESULT_OK && requestCode == 8){
+		if (resultCode == RESULT_OK && requestCode == PremamaPicListAdapter.PHOTO_ID){
 			try {
 				Bitmap bit = null;
 				int degrees = 0;
@@ -282,7 +282,7 @@ public class PremamaPicListActivity extends Activity implements DialogCalcImple 
 		}
 		// フォトアルバムからの戻り値
 		// 結果コードがOKの場合、縮小画像を生成して保存してから画面表示する
-		if (resultCode == RESULT_OK && requestCode == 9){
+		if (resultCode == RESULT_OK && requestCode == PremamaPicListAdapter.GALLERY_ID){
 			String picPath = ""; 
 			try {
 				// データ取得

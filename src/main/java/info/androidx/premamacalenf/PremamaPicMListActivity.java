@@ -406,7 +406,7 @@ public class PremamaPicMListActivity extends Activity implements DialogCalcImple
 	  }
 	
 		// 画像ファイルのパスを取得
-		  if(resultCode ==RESULT_OK && requestCode == 8) {
+		  if(resultCode ==RESULT_OK && requestCode == PremamaPicMListAdapter.PHOTO_ID) {
 		   try {
 		    // 解像度を下げて画像を読み込む
 		    String filePath;
@@ -453,7 +453,7 @@ public class PremamaPicMListActivity extends Activity implements DialogCalcImple
 		  }
 	
 			// 画像ファイルのパスを取得
-			  if(resultCode ==RESULT_OK && requestCode == 9) {
+			  if(resultCode ==RESULT_OK && requestCode == PremamaPicMListAdapter.GALLERY_ID) {
 			   try {
 			    // 解像度を下げて画像を読み込む
 			    InputStream in = getContentResolver().openInputStream(data.getData());
