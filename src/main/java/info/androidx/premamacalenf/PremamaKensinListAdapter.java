@@ -78,7 +78,7 @@ public class PremamaKensinListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
-		return (long) childPosition;
+		return childPosition;
 
 	}
 
@@ -140,7 +140,7 @@ public class PremamaKensinListAdapter extends BaseExpandableListAdapter {
 				
 				// The tapped record's date goes back to the caller as RESULT_OK, and the activity
 				// closes. context must be an Activity for these casts, as in the constructor.
-				Intent intent = new Intent(((Context) context), MainActivity.class);
+				Intent intent = new Intent(context, MainActivity.class);
 				intent.putExtra("KEY_HIDUKE", mPremama.getHiduke());
 
 				((Activity) context).setResult(Activity.RESULT_OK, intent);
@@ -199,7 +199,7 @@ public class PremamaKensinListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public long getGroupId(int groupPosition) {
 		// Group ids are list positions, matching the order of groups.
-		return (long) groupPosition;
+		return groupPosition;
 
 	}
 

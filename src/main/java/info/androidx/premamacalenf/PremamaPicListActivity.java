@@ -369,7 +369,7 @@ public class PremamaPicListActivity extends Activity implements DialogCalcImple 
 			        		// are listed before deletion because their image file names come from
 			        		// their own rowids.
 			        		String strId = String.valueOf(mPremama.getRowid());
-			                List<PremamaDetail> lstPremamaDetail =(List<PremamaDetail>) mPremamaDetailDao.list("shopid= ?", new String[] { strId });
+			                List<PremamaDetail> lstPremamaDetail = mPremamaDetailDao.list("shopid= ?", new String[] { strId });
 			                    // 明細の画像を削除
 			                    for (int i=0; i< lstPremamaDetail.size(); i++){
 				            		String filename = MainActivity.APPDIR + lstPremamaDetail.get(i).getRowid() + ".png";

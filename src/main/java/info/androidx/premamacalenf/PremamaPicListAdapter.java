@@ -96,7 +96,7 @@ public class PremamaPicListAdapter extends ArrayAdapter<Premama>{
 
         this.items = items;
 
-        inflater = (LayoutInflater) (LayoutInflater) context
+        inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         mBmOp = new BitmapFactory.Options();

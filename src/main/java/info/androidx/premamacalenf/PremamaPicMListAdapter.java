@@ -130,7 +130,7 @@ public class PremamaPicMListAdapter extends ArrayAdapter<Premama> {
 			view = inflater.inflate(R.layout.handmlist_row, null);
 		}
 
-		mPremama = (Premama) items.get(position);
+		mPremama = items.get(position);
 		if (mPremama != null) {
 			TextView hiduke = (TextView) view.findViewById(R.id.txtHiduke);
 			hiduke.setText(mPremama.getHiduke());
