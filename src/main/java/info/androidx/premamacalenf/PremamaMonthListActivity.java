@@ -368,8 +368,8 @@ public class PremamaMonthListActivity extends Activity {
             List<Premama> ladytmp = mLadyDao.list(tmpstr, args, "title");
             list = new ArrayList<Premama>();
             // The entries are copied into an ArrayList because childData holds ArrayLists.
-            for (int i2 = 0; i2 < ladytmp.size(); i2++) {
-                list.add(ladytmp.get(i2));
+            for (int i = 0; i < ladytmp.size(); i++) {
+                list.add(ladytmp.get(i));
             }
             childData.add(list);
         }
@@ -401,8 +401,8 @@ public class PremamaMonthListActivity extends Activity {
             mDialog.setContentView(R.layout.dialogtag);
             mDialog.setTitle(R.string.tagtitle);
 
-            TableRow RelativeLayoutTitle = (TableRow) mDialog.findViewById(R.id.TableRowTitle);
-            RelativeLayoutTitle.setBackgroundColor(FuncApp.mBuyMainBackColor);
+            TableRow tablerowTitle = (TableRow) mDialog.findViewById(R.id.TableRowTitle);
+            tablerowTitle.setBackgroundColor(FuncApp.mBuyMainBackColor);
 
             mEditTextTag = (EditText) mDialog.findViewById(R.id.EditTextTag);
             Button RegistBtn = (Button) mDialog.findViewById(R.id.BtnRegist);
