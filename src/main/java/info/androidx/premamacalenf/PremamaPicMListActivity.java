@@ -185,10 +185,10 @@ public class PremamaPicMListActivity extends Activity implements DialogCalcImple
 
         // 選択されたイベント取得
         mHiduke= "";
-		final Bundle instent = getIntent().getExtras();
-        if( instent != null){
-            if( instent.get(KEY_HIDUKE) !=null){
-            	mHiduke= instent.getString(KEY_HIDUKE);
+		final Bundle extras = getIntent().getExtras();
+        if( extras != null){
+            if( extras.get(KEY_HIDUKE) !=null){
+            	mHiduke= extras.getString(KEY_HIDUKE);
             	// The first seven characters of the date become the month prefix used by setList.
             	// Without the extra, mHiduke stays empty and mNengetu is never set.
             	mNengetu = mHiduke.substring(0, 7);
