@@ -185,10 +185,10 @@ public class PremamaPicMListActivity extends Activity implements DialogCalcImple
 
         // 選択されたイベント取得
         mHiduke= "";
-		final Bundle instent = getIntent().getExtras();
-        if( instent != null){
-            if( instent.get(KEY_HIDUKE) !=null){
-            	mHiduke= instent.getString(KEY_HIDUKE);
+		final Bundle extras = getIntent().getExtras();
+        if( extras != null){
+            if( extras.get(KEY_HIDUKE) !=null){
+            	mHiduke= extras.getString(KEY_HIDUKE);
             	// The first seven characters of the date become the month prefix used by setList.
             	// Without the extra, mHiduke stays empty and mNengetu is never set.
             	mNengetu = mHiduke.substring(0, 7);
@@ -406,7 +406,7 @@ public class PremamaPicMListActivity extends Activity implements DialogCalcImple
 	  }
 	
 		// 画像ファイルのパスを取得
-		  if(resultCode ==RESULT_OK && requestCode == 8) {
+		  if(resultCode ==RESULT_OK && requestCode == PremamaPicMListAdapter.PHOTO_ID) {
 		   try {
 		    // 解像度を下げて画像を読み込む
 		    String filePath;
@@ -453,7 +453,7 @@ public class PremamaPicMListActivity extends Activity implements DialogCalcImple
 		  }
 	
 			// 画像ファイルのパスを取得
-			  if(resultCode ==RESULT_OK && requestCode == 9) {
+			  if(resultCode ==RESULT_OK && requestCode == PremamaPicMListAdapter.GALLERY_ID) {
 			   try {
 			    // 解像度を下げて画像を読み込む
 			    InputStream in = getContentResolver().openInputStream(data.getData());
