@@ -73,9 +73,9 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean> {
 				new HolidayDao(mActivity).list("_id = 0", null);
 
 				// The helper is closed before the database files are replaced underneath it.
-				DatabaseOpenHelper helper1 = new DatabaseOpenHelper(mActivity);
+				DatabaseOpenHelper helper = new DatabaseOpenHelper(mActivity);
 		        try {
-					helper1.close();
+					helper.close();
 				} catch (Exception e) {
 				}
 
@@ -123,7 +123,7 @@ public class NetRecoverTask extends AsyncTask<String, Integer, Boolean> {
 		mProgressDialog.setProgress(values[0]);
 	}
 	@Override
-	protected void onPostExecute(final Boolean parser) {
+	protected void onPostExecute(final Boolean success) {
 		try {
 			// Opens the restored database once in writable mode before the screen reloads it.
 			final DatabaseOpenHelper helper = new DatabaseOpenHelper(mActivity);
