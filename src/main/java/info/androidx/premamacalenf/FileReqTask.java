@@ -149,7 +149,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
 	private void readCsv() {
 		try {
 			List<String> lines = readLines(MainActivity.LOADFILELADY);
-			deleteAll("premamadetail"); //$NON-NLS-1$
+			deleteAll(PremamaDetail.TABLE_NAME);
 			deleteAll(Premama.TABLE_NAME);
 
 			Premama lady = null;
@@ -224,7 +224,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
 	private void readHolidayCsv() {
 		try {
 			List<String> lines = readLines(MainActivity.LOADFILEHOLIDAY);
-			deleteAll("holiday"); //$NON-NLS-1$
+			deleteAll(Holiday.TABLE_NAME);
 
 			for (String line : lines) {
 				publishProgress(++mFileRecs);
