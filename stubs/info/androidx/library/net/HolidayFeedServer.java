@@ -19,6 +19,7 @@ import info.androidx.library.date.Syukujitu;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -101,7 +102,7 @@ public class HolidayFeedServer {
 		String body = feed(params.get("from"), params.get("to"));
 		byte[] bytes = (body == null ? "bad date\n" : body).getBytes("UTF-8");
 		exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
-		exchange.sendResponseHeaders(body == null ? 400 : 200, bytes.length);
+		exchange.sendResponseHeaders(body == null ? HttpURLConnection.HTTP_BAD_REQUEST : HttpURLConnection.HTTP_OK, bytes.length);
 		OutputStream os = exchange.getResponseBody();
 		os.write(bytes);
 		os.close();
