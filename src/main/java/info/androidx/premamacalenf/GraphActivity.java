@@ -685,7 +685,7 @@ public class GraphActivity extends Activity
 					case 1:
 						if(!(v instanceof WebView)){
 							Log.v("aaa","up");
-							mFlipper.setInAnimation(Kubun.outToButtom);
+							mFlipper.setInAnimation(Kubun.inFromBottom);
 							mFlipper.setOutAnimation(Kubun.outToUp);
 							setData(NEXTCALNUM);
 							mFlipper.showNext();
@@ -695,7 +695,7 @@ public class GraphActivity extends Activity
 						if(!(v instanceof WebView)){
 							Log.v("aaa","down");
 							mFlipper.setInAnimation(Kubun.inFromUp);
-							mFlipper.setOutAnimation(Kubun.inFromButtom);
+							mFlipper.setOutAnimation(Kubun.outToBottom);
 							setData(PREVCALNUM);
 							mFlipper.showNext();
 							return false;
@@ -726,7 +726,7 @@ public class GraphActivity extends Activity
 					case 11:
 						if((v instanceof WebView)){
 							Log.v("aaa","up");
-							mFlipper.setInAnimation(Kubun.outToButtom);
+							mFlipper.setInAnimation(Kubun.inFromBottom);
 							mFlipper.setOutAnimation(Kubun.outToUp);
 							setData(NEXTCALNUM);
 							mFlipper.showNext();
@@ -737,7 +737,7 @@ public class GraphActivity extends Activity
 						if((v instanceof WebView)){
 							Log.v("aaa","down");
 							mFlipper.setInAnimation(Kubun.inFromUp);
-							mFlipper.setOutAnimation(Kubun.inFromButtom);
+							mFlipper.setOutAnimation(Kubun.outToBottom);
 							setData(PREVCALNUM);
 							mFlipper.showNext();
 							return true;

@@ -1106,14 +1106,14 @@ public static final int INICAL=9;
 					mFlipper.showPrevious();
 					break;
 				case 1:
-					mFlipper.setInAnimation(Kubun.outToButtom);
+					mFlipper.setInAnimation(Kubun.inFromBottom);
 					mFlipper.setOutAnimation(Kubun.outToUp);
 					setData(NEXTCALNUM);
 					mFlipper.showNext();
 					break;
 				case 2:
 					mFlipper.setInAnimation(Kubun.inFromUp);
-					mFlipper.setOutAnimation(Kubun.inFromButtom);
+					mFlipper.setOutAnimation(Kubun.outToBottom);
 					setData(PREVCALNUM);
 					mFlipper.showNext();
 					break;

@@ -5,8 +5,6 @@ import android.view.animation.TranslateAnimation;
 
 /**
  * ViewFlipper の切り替えアニメーション
- * 上スワイプは in=outToButtom / out=outToUp、下スワイプは in=inFromUp / out=inFromButtom で
- * 使われているので、outToButtom は「下から入る」、inFromButtom は「下へ出る」動きにしてある。
  */
 public class Kubun {
 
@@ -22,13 +20,13 @@ public class Kubun {
 	/** 右へ出る */
 	public static Animation outToRight = create(0.0f, 1.0f, 0.0f, 0.0f);
 	/** 下から入る（上スワイプの in） */
-	public static Animation outToButtom = create(0.0f, 0.0f, 1.0f, 0.0f);
+	public static Animation inFromBottom = create(0.0f, 0.0f, 1.0f, 0.0f);
 	/** 上へ出る（上スワイプの out） */
 	public static Animation outToUp = create(0.0f, 0.0f, 0.0f, -1.0f);
 	/** 上から入る（下スワイプの in） */
 	public static Animation inFromUp = create(0.0f, 0.0f, -1.0f, 0.0f);
 	/** 下へ出る（下スワイプの out） */
-	public static Animation inFromButtom = create(0.0f, 0.0f, 0.0f, 1.0f);
+	public static Animation outToBottom = create(0.0f, 0.0f, 0.0f, 1.0f);
 
 	private static Animation create(float fromX, float toX, float fromY, float toY) {
 		Animation anim = new TranslateAnimation(
