@@ -2896,8 +2896,8 @@ public static final int INICAL=9;
 
 		// mSelePremama must be set before the grid is built, or this throws.
 		UtilString.toCalendar(mSelePremama.getHiduke(), mTmpcal);
-		int mthweek = 0;
-		int mdayweekday = 0;
+		int weekday = 0;
+		int weekOfMonth = 0;
 
 		for (int row = 0; row < mCellsId.length; row++){
 			for (int col = 0; col < mCellsId[row].length; col++) {
@@ -3017,39 +3017,39 @@ public static final int INICAL=9;
 				// Cell day number from its linear grid index; with startDay 2, row 0 col 2 gives 0
 				// + 2 - 2 + 1 = 1. Only indexes from startDay up to lastDate + startDay - 1 fall
 				// inside the month.
-				int firstDay = col + (mCellsId[row].length * row) - startDay +1;	//セルの日付を算出
+				int cellDay = col + (mCellsId[row].length * row) - startDay +1;	//セルの日付を算出
 				//前月と次月のセル内を対象外にする
 				if( ((col + (mCellsId[row].length * row))- startDay >=0) &&
 					( (lastDate + startDay) - (col + (mCellsId[row].length * row)) > 0 )){
 
-					String strNowDay =UtilString.dateformat(year,month , firstDay);
+					String strNowDay =UtilString.dateformat(year,month , cellDay);
 					// Counts the weekday (1..7) and the week within the month as in-month cells
 					// are walked, starting from the 1st's values.
-					if(mthweek == 0){
-						mthweek = cal.get(Calendar.DAY_OF_WEEK);
+					if(weekday == 0){
+						weekday = cal.get(Calendar.DAY_OF_WEEK);
 					}else{
-						mthweek++;
-						if(mthweek > 7){
-							mdayweekday++;
-							mthweek = 1;
+						weekday++;
+						if(weekday > 7){
+							weekOfMonth++;
+							weekday = 1;
 						}
 					}
-					if(mdayweekday == 0){
-						mdayweekday = cal.get(Calendar.WEEK_OF_MONTH);
+					if(weekOfMonth == 0){
+						weekOfMonth = cal.get(Calendar.WEEK_OF_MONTH);
 					}
-					tx.setText(String.valueOf((firstDay)));
-					txday.setText(String.valueOf(firstDay));
-					txday.setTag(R.string.keyday,String.valueOf(firstDay));
+					tx.setText(String.valueOf((cellDay)));
+					txday.setText(String.valueOf(cellDay));
+					txday.setTag(R.string.keyday,String.valueOf(cellDay));
 
 					// The first call paints the plain in-month look; a matching Premama then
 					// repaints the cell, and since setCalenColor resets every decoration first,
 					// the second call fully replaces the first.
-					setCalenColor(tx,strNowDay, null, year, month, firstDay,0,0,0,wday_nu);
+					setCalenColor(tx,strNowDay, null, year, month, cellDay,0,0,0,wday_nu);
 
 					//■当月のリストから対象日のデータを抜く
-					List<Premama> mworklist = getListSelecedAllTask(firstDay,false,mPremamalist);
+					List<Premama> mworklist = getListSelecedAllTask(cellDay,false,mPremamalist);
 					if(mworklist.size() > 0 ){
-						setCalenColor(tx,strNowDay, mworklist.get(0), year, month, firstDay,mthweek,mdayweekday,lastDay,wday_nu);
+						setCalenColor(tx,strNowDay, mworklist.get(0), year, month, cellDay,weekday,weekOfMonth,lastDay,wday_nu);
 					}
 				}else{
 					// Out-of-month cells get the no-date color and an empty day tag, which
